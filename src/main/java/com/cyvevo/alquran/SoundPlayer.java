@@ -1,0 +1,77 @@
+package com.cyvevo.alquran;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+
+public class SoundPlayer {
+
+	private MediaPlayer player=null;
+	private Context mContext;
+	
+	public SoundPlayer(Context context) {
+		mContext = context;
+		player = new MediaPlayer();
+	}
+
+	public void playSound(String soundfilesName)
+	{
+		// If opening or preparing fails, the error is only printed and start() still runs on an
+		// unprepared player.
+		try {
+			AssetFileDescriptor afd = mContext.getAssets().openFd("sound/"+soundfilesName);
+			// Offset and length are needed because an asset is a slice of the packaged file, not a
+			// file of its own.
+			player.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+			afd.close();
+			player.prepare();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		player.start();
+	}
+	
+	public void playSoundSdcard(String folderName)
+	{	if(!player.isPlaying())
+		{
+			try 
+			{
+				FileInputStream inputStream2 =null;
+				inputStream2 = new FileInputStream(folderName);
+				FileDescriptor fd2 = null;
+				
+				fd2=inputStream2.getFD();
+				
+				player.setDataSource(fd2);  
+				player.prepare();
+			
+			} 
+			catch (Exception ex)
+			{
+				ex.printStackTrace();
+			}
+			player.start();
+		}
+	}
+	
+	public boolean isPlaying()
+	{
+		return player.isPlaying();
+	}
+	
+	public void pause()
+	{
+		if (isPlaying()) player.pause();
+	}
+	public void OnStop() {
+		// reset() returns the player to idle so a new data source can be set.
+		player.stop();
+		player.reset();
+	}
+	public MediaPlayer getMediaPlayer() {
+		return player;
+	}
+}
