@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.cyvevo.alquran.adapter.QuranAdapter;
 import com.cyvevo.alquran.entity.Quran;
+import com.cyvevo.alquran.entity.Surah;
 
 import java.util.ArrayList;
 
@@ -61,7 +62,7 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 	QuranAdapter adapter;
 	
 	/**
-	 * A 1-based hizb number, which the previous and next buttons keep within 1 to 30.
+	 * A 1-based hizb number, which the previous and next buttons keep within 1 to 60.
 	 */
 	int iHizbNum = 0;
 	
@@ -217,7 +218,7 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 		case R.id.img_btn_next:
 			if (!isClicked) {
 				isClicked = true;
-				if (iHizbNum < 30) {
+				if (iHizbNum < 60) {
 					iHizbNum++;
 					new DoGetNewQuranHizb().execute();
 				} else {
@@ -354,8 +355,9 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 		@Override
 		protected Object doInBackground(Object... params) {
 			// Runs off the main thread and reads iHizbNum when it runs, not when the task was
-			// created.
-			quranHizbList = databaseHelper.getQuransByHizbNum(iHizbNum);
+			// created. Refills the one list the adapter holds.
+			quranHizbList.clear();
+			quranHizbList.addAll(databaseHelper.getQuransByHizbNum(iHizbNum));
 			return null;
 		}
 
@@ -379,7 +381,18 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 	}
 	
 	
+	/**
+	 * Like the siblings' title: the name image and "id.name" of the surah of the first verse shown.
+	 * Surah ids run from 1 with no gap, so surah n is at index n - 1.
+	 */
 	private void setView() {
+		if (quranHizbList.size() > 0) {
+			Surah s = databaseHelper.getAllSurahs().get(quranHizbList.get(0).getSurahNumber() - 1);
+			int resID = getResources().getIdentifier("sname_" + s.getSurahID(), "drawable",
+					getPackageName());
+			imgSurahName.setImageResource(resID);
+			tvSurahName.setText(s.getSurahID() + "." + s.getSurahName());
+		}
 	}
 
 }

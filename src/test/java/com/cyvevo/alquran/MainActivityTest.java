@@ -1,5 +1,7 @@
 package com.cyvevo.alquran;
 
+import static com.cyvevo.alquran.AppTestSupport.idle;
+import static com.cyvevo.alquran.AppTestSupport.latestAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,9 +29,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		// CSP keeps its preferences in a static field: point it at this test's application.
-		CSP.getInstant(RuntimeEnvironment.getApplication());
-		new CSP(RuntimeEnvironment.getApplication());
+		AppTestSupport.freshApp();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -55,11 +52,6 @@ public class MainActivityTest {
 		assertEquals(60, hizb.getIntExtra("HIZB_NUM", -1));
 	}
 
-	private AlertDialog latest() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
-
 	private ListView bookmarkList(AlertDialog dialog) {
 		return dialog.findViewById(R.id.lv_bookmark);
 	}
@@ -72,7 +64,7 @@ public class MainActivityTest {
 	@Test
 	public void bookmarkListShowsOpensAndDeletesAfterConfirmation() {
 		main.findViewById(R.id.img_bookmark).performClick();
-		AlertDialog dialog = latest();
+		AlertDialog dialog = latestAlert();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_nodata).getVisibility());
 		assertEquals(View.GONE, bookmarkList(dialog).getVisibility());
 		dialog.dismiss();
@@ -83,7 +75,7 @@ public class MainActivityTest {
 		db.addBookmark(baqarah255, "throne");
 		try {
 			shadowOf(main).clickMenuItem(R.id.action_bookmark);
-			ListView list = bookmarkList(latest());
+			ListView list = bookmarkList(latestAlert());
 			assertEquals(View.VISIBLE, list.getVisibility());
 			assertEquals(2, list.getCount());
 			assertEquals("Surah 2, Ayah 255, throne", row(list, 1));
@@ -96,12 +88,12 @@ public class MainActivityTest {
 
 			// The neutral button of the confirmation keeps the bookmark, the negative one deletes it.
 			list.getAdapter().getView(0, null, list).findViewById(R.id.img_btn_delete_bookmark).performClick();
-			latest().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-			list = bookmarkList(latest());
+			latestAlert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+			list = bookmarkList(latestAlert());
 			assertEquals(2, list.getCount());
 			list.getAdapter().getView(0, null, list).findViewById(R.id.img_btn_delete_bookmark).performClick();
-			latest().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-			list = bookmarkList(latest());
+			latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			list = bookmarkList(latestAlert());
 			assertEquals(1, list.getCount());
 			assertEquals("Surah 2, Ayah 255, throne", row(list, 0));
 			assertEquals(1, db.getQuransBookmark().size());
@@ -143,11 +135,11 @@ public class MainActivityTest {
 	@Test
 	public void backAsksBeforeClosing() {
 		main.onBackPressed();
-		latest().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
-		latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertTrue(main.isFinishing());
 	}
 }

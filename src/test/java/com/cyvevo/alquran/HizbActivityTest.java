@@ -1,0 +1,101 @@
+package com.cyvevo.alquran;
+
+import static com.cyvevo.alquran.AppTestSupport.idle;
+import static com.cyvevo.alquran.AppTestSupport.latestAlert;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import com.cyvevo.alquran.entity.Quran;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HizbActivityTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.freshApp();
+	}
+
+	private static HizbActivity open(int hizb) {
+		HizbActivity activity = Robolectric.buildActivity(HizbActivity.class,
+				new Intent().putExtra("HIZB_NUM", hizb)).setup().get();
+		idle();
+		return activity;
+	}
+
+	private static void click(HizbActivity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The verse the list shows in the first row under its header. */
+	private static Quran firstShown(HizbActivity reader) {
+		return (Quran) reader.lvQuran.getAdapter().getItem(1);
+	}
+
+	@Test
+	public void hizbReaderShowsEachHizbItStepsToWithin1To60() {
+		HizbActivity reader = open(1);
+		assertEquals(1 + 81, reader.lvQuran.getCount());
+		assertEquals("1.Al-Fatihah", reader.tvSurahName.getText().toString());
+		click(reader, R.id.img_btn_pre);
+		assertEquals(1, reader.iHizbNum);
+		click(reader, R.id.img_btn_next);
+		assertEquals(82, firstShown(reader).getId());
+		assertEquals(1 + 67, reader.lvQuran.getCount());
+		assertEquals("2.Al-Baqarah", reader.tvSurahName.getText().toString());
+
+		reader = open(30);
+		click(reader, R.id.img_btn_next);
+		assertEquals(31, reader.iHizbNum);
+		assertEquals(18, firstShown(reader).getSurahNumber());
+		assertEquals("18.Al-Kahf", reader.tvSurahName.getText().toString());
+
+		reader = open(60);
+		click(reader, R.id.img_btn_next);
+		assertEquals(60, reader.iHizbNum);
+		assertEquals(87, firstShown(reader).getSurahNumber());
+	}
+
+	@Test
+	public void goToReplacesVersesWithTheChosenHizbOnOkOnly() {
+		HizbActivity reader = open(3);
+		for (boolean ok : new boolean[] { false, true }) {
+			if (ok)
+				shadowOf(reader).clickMenuItem(R.id.action_goto);
+			else
+				click(reader, R.id.img_goto);
+			AlertDialog dialog = latestAlert();
+			Spinner spinner = dialog.findViewById(R.id.spinner_surah);
+			assertEquals(2, spinner.getSelectedItemPosition());
+			spinner.setSelection(59);
+			idle();
+			SeekBar seekBar = dialog.findViewById(R.id.seekBar_ayah);
+			seekBar.setProgress(10);
+			dialog.getButton(ok ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL).performClick();
+			idle();
+			assertEquals(ok ? 87 : 2, firstShown(reader).getSurahNumber());
+		}
+		assertEquals("87.Al-A'la", reader.tvSurahName.getText().toString());
+		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void longPressSkipsTheHeaderRow() {
+		HizbActivity reader = open(1);
+		reader.lvQuran.getOnItemLongClickListener().onItemLongClick(reader.lvQuran, null, 9, 9);
+		latestAlert().getListView().performItemClick(null, 0, 0);
+		assertEquals("\u12e8\u1246\u12e8\u120d\u129d : \u1231\u122b\u1205 2, \u12a0\u12eb\u1205 2",
+				shadowOf(latestAlert()).getTitle().toString());
+	}
+}

@@ -1,0 +1,91 @@
+package com.cyvevo.alquran;
+
+import static com.cyvevo.alquran.AppTestSupport.idle;
+import static com.cyvevo.alquran.AppTestSupport.latestAlert;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class JuzzActivityTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.freshApp();
+	}
+
+	private static JuzzActivity open(int juzz) {
+		JuzzActivity activity = Robolectric.buildActivity(JuzzActivity.class,
+				new Intent().putExtra("JUZZ_NUM", juzz)).setup().get();
+		idle();
+		return activity;
+	}
+
+	private static void click(JuzzActivity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	@Test
+	public void juzzReaderListsItsSurahsVersesAndStaysWithin1To30() {
+		JuzzActivity reader = open(30);
+		// Surahs 78 to 114 start in juz 30: 564 verses, under the header row.
+		assertEquals(1 + 564, reader.lvQuran.getCount());
+		assertEquals(78, reader.surahSubList.get(0).getSurahNumber());
+		assertEquals(114, reader.surahSubList.get(563).getSurahNumber());
+		assertEquals("78.An-Naba", reader.tvSurahName.getText().toString());
+		click(reader, R.id.img_btn_next);
+		assertEquals(30, reader.iJuzzNum);
+		click(reader, R.id.img_btn_pre);
+		assertEquals(29, reader.iJuzzNum);
+		assertEquals(67, reader.surahSubList.get(0).getSurahNumber());
+		assertEquals("67.Al-Mulk", reader.tvSurahName.getText().toString());
+
+		reader = open(1);
+		click(reader, R.id.img_btn_pre);
+		assertEquals(1, reader.iJuzzNum);
+		assertEquals(1 + 7 + 286, reader.lvQuran.getCount());
+	}
+
+	@Test
+	public void goToReplacesVersesWithTheChosenSurahOnOkOnly() {
+		JuzzActivity reader = open(30);
+		for (boolean ok : new boolean[] { false, true }) {
+			if (ok)
+				shadowOf(reader).clickMenuItem(R.id.action_goto);
+			else
+				click(reader, R.id.img_goto);
+			AlertDialog dialog = latestAlert();
+			Spinner spinner = dialog.findViewById(R.id.spinner_surah);
+			assertEquals(77, spinner.getSelectedItemPosition());
+			spinner.setSelection(2);
+			idle();
+			SeekBar seekBar = dialog.findViewById(R.id.seekBar_ayah);
+			seekBar.setProgress(10);
+			dialog.getButton(ok ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL).performClick();
+			idle();
+			assertEquals(ok ? 3 : 78, reader.surahSubList.get(0).getSurahNumber());
+		}
+		assertEquals(1 + 200, reader.lvQuran.getCount());
+		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void longPressSkipsTheHeaderRow() {
+		JuzzActivity reader = open(30);
+		reader.lvQuran.getOnItemLongClickListener().onItemLongClick(reader.lvQuran, null, 2, 2);
+		latestAlert().getListView().performItemClick(null, 0, 0);
+		assertEquals("\u12e8\u1246\u12e8\u120d\u129d : \u1231\u122b\u1205 78, \u12a0\u12eb\u1205 2",
+				shadowOf(latestAlert()).getTitle().toString());
+	}
+}
