@@ -2,9 +2,14 @@ package com.cyvevo.alquran;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -32,5 +37,36 @@ final class AppTestSupport {
 	static AlertDialog latestAlert() {
 		idle();
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	static <T extends Activity> T open(Class<T> type, String extra, int value) {
+		T activity = Robolectric.buildActivity(type, new Intent().putExtra(extra, value)).setup().get();
+		idle();
+		return activity;
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/**
+	 * Opens a reader's Go to dialog from img_goto or the options menu, picks a spinner row and an
+	 * ayah on the seek bar, and presses a button. Gives the spinner's row on opening.
+	 */
+	static int goTo(Activity reader, boolean fromMenu, int row, int ayah, int button) {
+		if (fromMenu)
+			shadowOf(reader).clickMenuItem(R.id.action_goto);
+		else
+			click(reader, R.id.img_goto);
+		AlertDialog dialog = latestAlert();
+		Spinner spinner = dialog.findViewById(R.id.spinner_surah);
+		int opened = spinner.getSelectedItemPosition();
+		spinner.setSelection(row);
+		idle();
+		((SeekBar) dialog.findViewById(R.id.seekBar_ayah)).setProgress(ayah);
+		dialog.getButton(button).performClick();
+		idle();
+		return opened;
 	}
 }

@@ -1,21 +1,18 @@
 package com.cyvevo.alquran;
 
-import static com.cyvevo.alquran.AppTestSupport.idle;
+import static com.cyvevo.alquran.AppTestSupport.click;
+import static com.cyvevo.alquran.AppTestSupport.goTo;
 import static com.cyvevo.alquran.AppTestSupport.latestAlert;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.widget.SeekBar;
-import android.widget.Spinner;
 
 import com.cyvevo.alquran.entity.Quran;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +24,7 @@ public class HizbActivityTest {
 	}
 
 	private static HizbActivity open(int hizb) {
-		HizbActivity activity = Robolectric.buildActivity(HizbActivity.class,
-				new Intent().putExtra("HIZB_NUM", hizb)).setup().get();
-		idle();
-		return activity;
-	}
-
-	private static void click(HizbActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
+		return AppTestSupport.open(HizbActivity.class, "HIZB_NUM", hizb);
 	}
 
 	/** The verse the list shows in the first row under its header. */
@@ -70,22 +59,10 @@ public class HizbActivityTest {
 	@Test
 	public void goToReplacesVersesWithTheChosenHizbOnOkOnly() {
 		HizbActivity reader = open(3);
-		for (boolean ok : new boolean[] { false, true }) {
-			if (ok)
-				shadowOf(reader).clickMenuItem(R.id.action_goto);
-			else
-				click(reader, R.id.img_goto);
-			AlertDialog dialog = latestAlert();
-			Spinner spinner = dialog.findViewById(R.id.spinner_surah);
-			assertEquals(2, spinner.getSelectedItemPosition());
-			spinner.setSelection(59);
-			idle();
-			SeekBar seekBar = dialog.findViewById(R.id.seekBar_ayah);
-			seekBar.setProgress(10);
-			dialog.getButton(ok ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL).performClick();
-			idle();
-			assertEquals(ok ? 87 : 2, firstShown(reader).getSurahNumber());
-		}
+		assertEquals(2, goTo(reader, false, 59, 10, AlertDialog.BUTTON_NEUTRAL));
+		assertEquals(2, firstShown(reader).getSurahNumber());
+		assertEquals(2, goTo(reader, true, 59, 10, AlertDialog.BUTTON_NEGATIVE));
+		assertEquals(87, firstShown(reader).getSurahNumber());
 		assertEquals("87.Al-A'la", reader.tvSurahName.getText().toString());
 		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
 	}

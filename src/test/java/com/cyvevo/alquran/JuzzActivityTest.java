@@ -1,19 +1,16 @@
 package com.cyvevo.alquran;
 
-import static com.cyvevo.alquran.AppTestSupport.idle;
+import static com.cyvevo.alquran.AppTestSupport.click;
+import static com.cyvevo.alquran.AppTestSupport.goTo;
 import static com.cyvevo.alquran.AppTestSupport.latestAlert;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.widget.SeekBar;
-import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,15 +22,7 @@ public class JuzzActivityTest {
 	}
 
 	private static JuzzActivity open(int juzz) {
-		JuzzActivity activity = Robolectric.buildActivity(JuzzActivity.class,
-				new Intent().putExtra("JUZZ_NUM", juzz)).setup().get();
-		idle();
-		return activity;
-	}
-
-	private static void click(JuzzActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
+		return AppTestSupport.open(JuzzActivity.class, "JUZZ_NUM", juzz);
 	}
 
 	@Test
@@ -60,22 +49,10 @@ public class JuzzActivityTest {
 	@Test
 	public void goToReplacesVersesWithTheChosenSurahOnOkOnly() {
 		JuzzActivity reader = open(30);
-		for (boolean ok : new boolean[] { false, true }) {
-			if (ok)
-				shadowOf(reader).clickMenuItem(R.id.action_goto);
-			else
-				click(reader, R.id.img_goto);
-			AlertDialog dialog = latestAlert();
-			Spinner spinner = dialog.findViewById(R.id.spinner_surah);
-			assertEquals(77, spinner.getSelectedItemPosition());
-			spinner.setSelection(2);
-			idle();
-			SeekBar seekBar = dialog.findViewById(R.id.seekBar_ayah);
-			seekBar.setProgress(10);
-			dialog.getButton(ok ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL).performClick();
-			idle();
-			assertEquals(ok ? 3 : 78, reader.surahSubList.get(0).getSurahNumber());
-		}
+		assertEquals(77, goTo(reader, false, 2, 10, AlertDialog.BUTTON_NEUTRAL));
+		assertEquals(78, reader.surahSubList.get(0).getSurahNumber());
+		assertEquals(77, goTo(reader, true, 2, 10, AlertDialog.BUTTON_NEGATIVE));
+		assertEquals(3, reader.surahSubList.get(0).getSurahNumber());
 		assertEquals(1 + 200, reader.lvQuran.getCount());
 		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
 	}

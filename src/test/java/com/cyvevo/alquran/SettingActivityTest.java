@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -171,8 +170,7 @@ public class SettingActivityTest {
 			assertEquals(1 - before, csp.getInt(keys[i]));
 			assertEquals(before == 0, ((CheckBox) setting.findViewById(boxes[i])).isChecked());
 		}
-		SurahSubActivity reader = Robolectric.buildActivity(SurahSubActivity.class,
-				new Intent().putExtra("SURAH_POS", 0)).setup().get();
+		SurahSubActivity reader = AppTestSupport.open(SurahSubActivity.class, "SURAH_POS", 0);
 		assertEquals(View.GONE, reader.findViewById(R.id.ll_surah_bar).getVisibility());
 	}
 

@@ -1,5 +1,7 @@
 package com.cyvevo.alquran;
 
+import static com.cyvevo.alquran.AppTestSupport.click;
+import static com.cyvevo.alquran.AppTestSupport.goTo;
 import static com.cyvevo.alquran.AppTestSupport.idle;
 import static com.cyvevo.alquran.AppTestSupport.latestAlert;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +18,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.SeekBar;
-import android.widget.Spinner;
 
 import com.cyvevo.alquran.database.DatabaseHelper;
 import com.cyvevo.alquran.entity.Quran;
@@ -39,21 +39,14 @@ public class SurahSubActivityTest {
 		AppTestSupport.freshApp();
 	}
 
-	private static SurahSubActivity open(int surahPos, int quranPos) {
-		Intent intent = new Intent().putExtra("SURAH_POS", surahPos).putExtra("QURAN_POS", quranPos);
-		SurahSubActivity activity = Robolectric.buildActivity(SurahSubActivity.class, intent).setup().get();
-		idle();
-		return activity;
+	private static SurahSubActivity open(int surahPos) {
+		return AppTestSupport.open(SurahSubActivity.class, "SURAH_POS", surahPos);
 	}
 
-	private static void click(SurahSubActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
 
 	@Test
 	public void surahReaderListsVersesWithHeaderRuleAndStepsThroughSurahs() {
-		SurahSubActivity reader = open(0, 0);
+		SurahSubActivity reader = open(0);
 		assertEquals(7, reader.lvQuran.getCount());
 		assertEquals("1.Al-Fatihah", reader.tvSurahName.getText().toString());
 		click(reader, R.id.img_btn_pre);
@@ -66,38 +59,28 @@ public class SurahSubActivityTest {
 		assertEquals(View.GONE, reader.imgSurahName.getVisibility());
 		assertEquals(View.VISIBLE, reader.tvSurahName.getVisibility());
 
-		reader = open(7, 0);
+		reader = open(7);
 		assertEquals(1 + 75, reader.lvQuran.getCount());
 		click(reader, R.id.img_btn_next);
 		assertEquals(129, reader.lvQuran.getCount());
 		assertEquals("9.At-Tawbah", reader.tvSurahName.getText().toString());
 
-		reader = open(113, 0);
+		reader = open(113);
 		click(reader, R.id.img_btn_next);
 		assertEquals(1 + 6, reader.lvQuran.getCount());
 
-		assertEquals(4, open(1, 5).lvQuran.getFirstVisiblePosition());
+		reader = Robolectric.buildActivity(SurahSubActivity.class,
+				new Intent().putExtra("SURAH_POS", 1).putExtra("QURAN_POS", 5)).setup().get();
+		idle();
+		assertEquals(4, reader.lvQuran.getFirstVisiblePosition());
 	}
 
 	@Test
 	public void goToReplacesVersesOnOkAndNotOnCancel() {
-		SurahSubActivity reader = open(0, 0);
-		for (boolean ok : new boolean[] { false, true }) {
-			if (ok)
-				shadowOf(reader).clickMenuItem(R.id.action_goto);
-			else
-				click(reader, R.id.img_goto);
-			AlertDialog dialog = latestAlert();
-			Spinner spinner = dialog.findViewById(R.id.spinner_surah);
-			assertEquals(0, spinner.getSelectedItemPosition());
-			spinner.setSelection(2);
-			idle();
-			SeekBar seekBar = dialog.findViewById(R.id.seekBar_ayah);
-			assertEquals(200, seekBar.getMax());
-			seekBar.setProgress(10);
-			dialog.getButton(ok ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL).performClick();
-			idle();
-		}
+		SurahSubActivity reader = open(0);
+		assertEquals(0, goTo(reader, false, 2, 10, AlertDialog.BUTTON_NEUTRAL));
+		assertEquals(7, reader.lvQuran.getCount());
+		assertEquals(0, goTo(reader, true, 2, 10, AlertDialog.BUTTON_NEGATIVE));
 		assertEquals(200, reader.lvQuran.getCount());
 		assertEquals(3, reader.surahSubList.get(0).getSurahNumber());
 		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
@@ -112,7 +95,7 @@ public class SurahSubActivityTest {
 
 	@Test
 	public void longPressBookmarksWithNoteOrSharesTheVerseUnderTheHeader() {
-		SurahSubActivity reader = open(1, 0);
+		SurahSubActivity reader = open(1);
 		reader.lvQuran.getOnItemLongClickListener().onItemLongClick(reader.lvQuran, null, 0, 0);
 		assertNull(latestAlert());
 
@@ -149,7 +132,7 @@ public class SurahSubActivityTest {
 
 	@Test
 	public void popupHidesSurahBarAndTranslationAndOpensSettings() {
-		SurahSubActivity reader = open(0, 0);
+		SurahSubActivity reader = open(0);
 		click(reader, R.id.img_menu);
 		reader.changeStatusPopUp.getContentView().findViewById(R.id.ll_menu_hide_surah).performClick();
 		assertEquals(View.GONE, reader.findViewById(R.id.ll_surah_bar).getVisibility());
@@ -172,20 +155,20 @@ public class SurahSubActivityTest {
 
 		reader.getSupportActionBar().getCustomView().findViewById(R.id.imgHome).performClick();
 		assertTrue(reader.isFinishing());
-		reader = open(0, 0);
+		reader = open(0);
 		click(reader, R.id.img_back);
 		assertTrue(reader.isFinishing());
 	}
 
 	@Test
 	public void interstitialRunsThroughTheStandInOnlyWhenConnected() {
-		SurahSubActivity reader = open(0, 0);
+		SurahSubActivity reader = open(0);
 		assertNotNull(reader.mInterstitialAd1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
 
 		ConnectivityManager connectivity = (ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		reader = open(0, 0);
+		reader = open(0);
 		assertNull(reader.mInterstitialAd1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
 	}

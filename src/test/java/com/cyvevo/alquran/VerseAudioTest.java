@@ -81,8 +81,7 @@ public class VerseAudioTest {
 		for (int ayah = 1; ayah <= 7; ayah++)
 			if (ayah != 4)
 				Files.write(served.getRoot().toPath().resolve("00100" + ayah + ".mp3"), ("verse " + ayah).getBytes());
-		SurahSubActivity reader = Robolectric.buildActivity(SurahSubActivity.class,
-				new Intent().putExtra("SURAH_POS", 0)).setup().get();
+		SurahSubActivity reader = AppTestSupport.open(SurahSubActivity.class, "SURAH_POS", 0);
 
 		ConnectivityManager connectivity = (ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -141,10 +140,8 @@ public class VerseAudioTest {
 
 	@Test
 	public void juzzAndHizbReadersPlayOnThroughTheirOwnCompletion() throws Exception {
-		JuzzActivity juzz = Robolectric.buildActivity(JuzzActivity.class, new Intent().putExtra("JUZZ_NUM", 9)).setup().get();
-		idle();
-		HizbActivity hizb = Robolectric.buildActivity(HizbActivity.class, new Intent().putExtra("HIZB_NUM", 5)).setup().get();
-		idle();
+		JuzzActivity juzz = AppTestSupport.open(JuzzActivity.class, "JUZZ_NUM", 9);
+		HizbActivity hizb = AppTestSupport.open(HizbActivity.class, "HIZB_NUM", 5);
 		storeAll(juzz.surahSubList);
 		storeAll(hizb.quranHizbList);
 		AbQuranActivity[] readers = { juzz, hizb };
