@@ -50,7 +50,7 @@ public class ColorPickerDialog extends Dialog {
 			swatch.setColor(color);
 			swatch.setStroke(color == initialColor ? size / 8 : 1, Color.GRAY);
 			View view = new View(context);
-			view.setBackground(swatch);
+			view.setBackgroundDrawable(swatch);
 			view.setSelected(color == initialColor);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -86,7 +86,10 @@ public class SettingActivityTest {
 			click(rows[i]);
 			Dialog picker = ShadowDialog.getLatestDialog();
 			assertTrue(picker instanceof ColorPickerDialog);
-			swatch((ViewGroup) picker.findViewById(android.R.id.content), picks[i]).performClick();
+			ViewGroup swatches = picker.findViewById(android.R.id.content);
+			// An unset colour (0) is not one of the set: it is added in front, marked.
+			assertTrue(i > 1 || swatch(swatches, 0).isSelected());
+			swatch(swatches, picks[i]).performClick();
 			idle();
 			assertFalse(picker.isShowing());
 			assertEquals(picks[i], csp.getInt(keys[i]));
