@@ -69,4 +69,11 @@ final class AppTestSupport {
 		idle();
 		return opened;
 	}
+
+	/** Long-presses a reader's list row and picks a choice (0 bookmark, else share). */
+	static void longPress(AbQuranActivity reader, int position, int choice) {
+		reader.lvQuran.getOnItemLongClickListener().onItemLongClick(reader.lvQuran, null, position, position);
+		latestAlert().getListView().performItemClick(null, choice, choice);
+		idle();
+	}
 }

@@ -3,6 +3,7 @@ package com.cyvevo.alquran;
 import static com.cyvevo.alquran.AppTestSupport.click;
 import static com.cyvevo.alquran.AppTestSupport.goTo;
 import static com.cyvevo.alquran.AppTestSupport.latestAlert;
+import static com.cyvevo.alquran.AppTestSupport.longPress;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,8 +71,7 @@ public class HizbActivityTest {
 	@Test
 	public void longPressSkipsTheHeaderRow() {
 		HizbActivity reader = open(1);
-		reader.lvQuran.getOnItemLongClickListener().onItemLongClick(reader.lvQuran, null, 9, 9);
-		latestAlert().getListView().performItemClick(null, 0, 0);
+		longPress(reader, 9, 0);
 		assertEquals("\u12e8\u1246\u12e8\u120d\u129d : \u1231\u122b\u1205 2, \u12a0\u12eb\u1205 2",
 				shadowOf(latestAlert()).getTitle().toString());
 	}

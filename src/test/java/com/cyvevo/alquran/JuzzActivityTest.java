@@ -3,6 +3,7 @@ package com.cyvevo.alquran;
 import static com.cyvevo.alquran.AppTestSupport.click;
 import static com.cyvevo.alquran.AppTestSupport.goTo;
 import static com.cyvevo.alquran.AppTestSupport.latestAlert;
+import static com.cyvevo.alquran.AppTestSupport.longPress;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +61,7 @@ public class JuzzActivityTest {
 	@Test
 	public void longPressSkipsTheHeaderRow() {
 		JuzzActivity reader = open(30);
-		reader.lvQuran.getOnItemLongClickListener().onItemLongClick(reader.lvQuran, null, 2, 2);
-		latestAlert().getListView().performItemClick(null, 0, 0);
+		longPress(reader, 2, 0);
 		assertEquals("\u12e8\u1246\u12e8\u120d\u129d : \u1231\u122b\u1205 78, \u12a0\u12eb\u1205 2",
 				shadowOf(latestAlert()).getTitle().toString());
 	}

@@ -4,6 +4,7 @@ import static com.cyvevo.alquran.AppTestSupport.click;
 import static com.cyvevo.alquran.AppTestSupport.goTo;
 import static com.cyvevo.alquran.AppTestSupport.idle;
 import static com.cyvevo.alquran.AppTestSupport.latestAlert;
+import static com.cyvevo.alquran.AppTestSupport.longPress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -85,12 +86,6 @@ public class SurahSubActivityTest {
 		assertEquals(3, reader.surahSubList.get(0).getSurahNumber());
 		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
 		assertEquals("3.Ali 'Imran", reader.tvSurahName.getText().toString());
-	}
-
-	private static void longPress(SurahSubActivity reader, int position, int choice) {
-		reader.lvQuran.getOnItemLongClickListener().onItemLongClick(reader.lvQuran, null, position, position);
-		latestAlert().getListView().performItemClick(null, choice, choice);
-		idle();
 	}
 
 	@Test
