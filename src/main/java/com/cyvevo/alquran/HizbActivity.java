@@ -162,6 +162,8 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		} else {
 			currentPlay = 0;
+			// Stopped and reset, so the next play can load the first verse.
+			soundPlayer.OnStop();
 			playMenu.setBackgroundResource(R.drawable.play);
 			adapter.setCur(-1);
 			adapter.notifyDataSetChanged();

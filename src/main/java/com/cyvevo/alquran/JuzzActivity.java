@@ -241,9 +241,10 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
             adapter.setCur(currentPlay);
             adapter.notifyDataSetChanged();
         } else {
-            // End of list: the next play starts from the first ayah, the row highlight is cleared
-            // with -1 and the play icon is restored.
+            // End of list: the player is stopped and reset so the next play starts from the first
+            // ayah, the row highlight is cleared with -1 and the play icon is restored.
             currentPlay = 0;
+            soundPlayer.OnStop();
             playMenu.setBackgroundResource(R.drawable.play);
             adapter.setCur(-1);
             adapter.notifyDataSetChanged();
@@ -362,10 +363,12 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
         final Spinner spinner = (Spinner)dialoglayout.findViewById(R.id.spinner_surah);
         final SeekBar seekBar = (SeekBar) dialoglayout.findViewById(R.id.seekBar_ayah);
         // Preselects the loaded juzz's first surah as position id - 1, for example surah 2 at
-        // position 1, matching spinList's order when surahs run by id from 1.
+        // position 1, matching spinList's order when surahs run by id from 1. A juzz where no
+        // surah starts leaves the first row.
         spinner.setAdapter(dataAdapter);
         //set default
-        spinner.setSelection(surahJuzzs.get(0).getSurahID() -1);
+        if (surahJuzzs.size() > 0)
+            spinner.setSelection(surahJuzzs.get(0).getSurahID() -1);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,

@@ -308,6 +308,8 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 			adapter.notifyDataSetChanged();
 		} else {
 			currentPlay = 0;
+			// Stopped and reset, so the next play can load the first verse.
+			soundPlayer.OnStop();
 			playMenu.setBackgroundResource(R.drawable.play);
 			adapter.setCur(-1);
 			adapter.notifyDataSetChanged();
@@ -369,8 +371,9 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 				// Example: progress 10 selects row 9.
 				lvQuran.setSelection(seekBar.getProgress()-1);
 				// iSurahPos follows the spinner, which keeps the title and later prev/next steps
-				// on the chosen surah.
+				// on the chosen surah; the header follows it as in DoGetNewSurahSub.
 				iSurahPos = spinner.getSelectedItemPosition();
+				setHeader();
 				setView();
 				dialog.dismiss();
 			}
@@ -410,22 +413,26 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(Object result) {
 			
-			// isAdderHeader ensures the header is added at most once and removed only if it is
-			// present. It follows the same positions-0-and-8 rule as onCreate.
-			if (iSurahPos > 0 && iSurahPos != 8 && !isAdderHeader) {
-				lvQuran.addHeaderView(listHeader, null, false);
-				isAdderHeader = true;
-			}
-			
-			if ((iSurahPos == 0 || iSurahPos == 8) && isAdderHeader) {
-				isAdderHeader = false;
-				lvQuran.removeHeaderView(listHeader);
-			}
+			setHeader();
 			adapter.notifyDataSetChanged();
 			isClicked = false;
 			setView();
 			super.onPostExecute(result);
 
+		}
+	}
+
+	private void setHeader() {
+		// isAdderHeader ensures the header is added at most once and removed only if it is
+		// present. It follows the same positions-0-and-8 rule as onCreate.
+		if (iSurahPos > 0 && iSurahPos != 8 && !isAdderHeader) {
+			lvQuran.addHeaderView(listHeader, null, false);
+			isAdderHeader = true;
+		}
+		
+		if ((iSurahPos == 0 || iSurahPos == 8) && isAdderHeader) {
+			isAdderHeader = false;
+			lvQuran.removeHeaderView(listHeader);
 		}
 	}
 

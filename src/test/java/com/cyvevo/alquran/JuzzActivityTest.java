@@ -56,6 +56,11 @@ public class JuzzActivityTest {
 		assertEquals(3, reader.surahSubList.get(0).getSurahNumber());
 		assertEquals(1 + 200, reader.lvQuran.getCount());
 		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
+
+		// No surah starts in juz 2: the spinner opens on its first row.
+		reader = open(2);
+		assertEquals(0, goTo(reader, true, 2, 10, AlertDialog.BUTTON_NEGATIVE));
+		assertEquals(3, reader.surahSubList.get(0).getSurahNumber());
 	}
 
 	@Test

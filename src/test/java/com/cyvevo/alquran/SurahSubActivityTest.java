@@ -8,6 +8,7 @@ import static com.cyvevo.alquran.AppTestSupport.longPress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,10 +83,19 @@ public class SurahSubActivityTest {
 		assertEquals(0, goTo(reader, false, 2, 10, AlertDialog.BUTTON_NEUTRAL));
 		assertEquals(7, reader.lvQuran.getCount());
 		assertEquals(0, goTo(reader, true, 2, 10, AlertDialog.BUTTON_NEGATIVE));
-		assertEquals(200, reader.lvQuran.getCount());
+		assertEquals(1 + 200, reader.lvQuran.getCount());
 		assertEquals(3, reader.surahSubList.get(0).getSurahNumber());
-		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
+		// Ayah 10 at the top, under the header that Go to added.
+		assertEquals(1 + 9, reader.lvQuran.getFirstVisiblePosition());
 		assertEquals("3.Ali 'Imran", reader.tvSurahName.getText().toString());
+
+		// After Go to across the header rule, both ways, a tap highlights the verse on the row tapped.
+		reader.lvQuran.performItemClick(null, 1, 1);
+		assertSame(reader.lvQuran.getItemAtPosition(1), reader.surahSubList.get(reader.adapter.cur));
+		goTo(reader, false, 0, 1, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(7, reader.lvQuran.getCount());
+		reader.lvQuran.performItemClick(null, 1, 1);
+		assertSame(reader.lvQuran.getItemAtPosition(1), reader.surahSubList.get(reader.adapter.cur));
 	}
 
 	@Test

@@ -29,8 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +56,9 @@ public class VerseAudioTest {
 		AppTestSupport.freshApp();
 		// Every verse file is one second long.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Players follow a device's state rules, and a file set as a source is known by its content.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+		DataSource.setFileDescriptorTransform((fd, offset) -> contentOf(fd));
 		server = new AudioServer(served.getRoot().toPath(), 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -66,10 +75,27 @@ public class VerseAudioTest {
 		return new File(Util.SoundDir(RuntimeEnvironment.getApplication()), name);
 	}
 
+	/** Stores each verse's file with its name as its content. */
 	private static void storeAll(ArrayList<Quran> verses) throws Exception {
 		soundFile("").mkdirs();
 		for (Quran quran : verses)
-			Files.write(soundFile(Util.getFileName(quran)).toPath(), new byte[] { 1 });
+			Files.write(soundFile(Util.getFileName(quran)).toPath(), Util.getFileName(quran).getBytes());
+	}
+
+	private static String contentOf(FileDescriptor fd) {
+		try {
+			return new String(new FileInputStream(fd).readAllBytes());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Presses play after the end of the list: the first verse's file is loaded again. */
+	private static void playAgainLoadsTheFirstVerse(AbQuranActivity reader, ArrayList<Quran> verses) {
+		reader.playMenu.performClick();
+		assertTrue(reader.soundPlayer.isPlaying());
+		assertEquals(DataSource.toDataSource(Util.getFileName(verses.get(0))),
+				shadowOf(reader.soundPlayer.getMediaPlayer()).getDataSource());
 	}
 
 	private static void finishVerse() {
@@ -131,7 +157,7 @@ public class VerseAudioTest {
 		assertEquals(0, reader.currentPlay);
 		assertEquals(R.drawable.play, shadowOf(reader.playMenu.getBackground()).getCreatedFromResId());
 
-		reader.lvQuran.performItemClick(null, 0, 0);
+		playAgainLoadsTheFirstVerse(reader, reader.surahSubList);
 		controller.pause();
 		assertFalse(reader.soundPlayer.isPlaying());
 		controller.stop().destroy();
@@ -160,5 +186,7 @@ public class VerseAudioTest {
 		}
 		assertEquals(-1, juzz.adapter.cur);
 		assertEquals(-1, hizb.adapter.cur);
+		playAgainLoadsTheFirstVerse(juzz, juzz.surahSubList);
+		playAgainLoadsTheFirstVerse(hizb, hizb.quranHizbList);
 	}
 }
