@@ -250,6 +250,9 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 			for (Quran quran : list) {
 				count++;
 				int count2;
+				File fileAudio = null;
+				InputStream input = null;
+				OutputStream output = null;
 				try {
 					// A failure on one file is logged and the loop continues with the next, so the
 					// task always runs to onPostExecute and closes the dialog.
@@ -260,14 +263,14 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 					int lenghtOfFile = conection.getContentLength();
 
 					// download the file
-					InputStream input = new BufferedInputStream(url.openStream(), 8192);
+					input = new BufferedInputStream(url.openStream(), 8192);
 
 					File dirSound = new File(Util.SoundDir(getApplicationContext()));
 					if(!dirSound.exists()) dirSound.mkdirs();
 					
-					File fileAudio = new File(dirSound, Util.getFileName(quran));
+					fileAudio = new File(dirSound, Util.getFileName(quran));
 					// Output stream
-					OutputStream output = new FileOutputStream(fileAudio);
+					output = new FileOutputStream(fileAudio);
 
 					byte data[] = new byte[1024];
 
@@ -275,12 +278,13 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 
 					// Percent is bytes read times 100 over the content length, e.g. 40960 of
 					// 163840 bytes gives 25. The long multiply avoids int overflow on large files.
+					// A length the server does not give (-1) shows 0.
 					while ((count2 = input.read(data)) != -1) {
 						total += count2;
 						// publishing the progress....
 						// After this onProgressUpdate will be
 						// called
-						publishProgress((int) ((total * 100) / lenghtOfFile),count);
+						publishProgress(lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0, count);
 
 						// writing data to file
 						output.write(data, 0, count2);
@@ -295,6 +299,14 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 
 				} catch (Exception e) {
 					Log.e("Error: ", e.getMessage());
+					// A file cut short would count as downloaded: its streams are closed and it is
+					// removed, so a later play asks for it again.
+					try {
+						if (output != null) output.close();
+						if (input != null) input.close();
+					} catch (Exception closeError) {
+					}
+					if (fileAudio != null) fileAudio.delete();
 				}
 
 			}

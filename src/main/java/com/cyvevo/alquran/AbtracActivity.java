@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -36,10 +37,16 @@ public class AbtracActivity extends AppCompatActivity {
     }
 
     /**
-     * Request code 12 is the one matched in onRequestPermissionsResult and onActivityResult.
+     * Request code 12 is the one matched in onRequestPermissionsResult and onActivityResult. From
+     * API 23 WRITE_SETTINGS is no runtime permission: once storage is granted, the system's
+     * write-settings screen is opened for it, and its answer comes to onActivityResult.
      */
     public void requestPermissions() {
-
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getApplicationContext(),
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                    Uri.parse("package:" + getPackageName())), 12);
+        else
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_SETTINGS,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -51,7 +58,8 @@ public class AbtracActivity extends AppCompatActivity {
                 Manifest.permission.WRITE_SETTINGS);
         int permissionCheck2= ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return permissionCheck1 == PackageManager.PERMISSION_GRANTED
+        return (Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(getApplicationContext())
+                : permissionCheck1 == PackageManager.PERMISSION_GRANTED)
                 && permissionCheck2 == PackageManager.PERMISSION_GRANTED ;
     }
 

@@ -273,7 +273,7 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 		builder.setTitle("Goto Surah Ayah");
 		final TextView tv = (TextView) view.findViewById(R.id.tv_cus_ayah);
 		tv.setText("Ayah 1");
-		Spinner spinner = (Spinner)view.findViewById(R.id.spinner_surah);
+		final Spinner spinner = (Spinner)view.findViewById(R.id.spinner_surah);
 		final SeekBar seekBar = (SeekBar)view.findViewById(R.id.seekBar_ayah);
 		spinner.setAdapter(dataAdapter);
 		spinner.setSelection(iHizbNum-1);
@@ -320,11 +320,16 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Ok swaps the pending rows into the shown list, and a progress of 5 selects list
-				// position 4.
+				// position 5, ayah 5 under the header.
 				quranHizbList.clear();
 				quranHizbList.addAll(quransTemp);
 				adapter.notifyDataSetChanged();
-				lvQuran.setSelection(seekBar.getProgress()-1);
+				lvQuran.setSelection(seekBar.getProgress());
+				// Prev and next step on from the chosen hizb, and play starts at its first row.
+				iHizbNum = spinner.getSelectedItemPosition() + 1;
+				currentPlay = 0;
+				soundPlayer.OnStop();
+				playMenu.setBackgroundResource(R.drawable.play);
 				setView();
 				dialog.dismiss();
 			}
@@ -357,14 +362,15 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 		@Override
 		protected Object doInBackground(Object... params) {
 			// Runs off the main thread and reads iHizbNum when it runs, not when the task was
-			// created. Refills the one list the adapter holds.
-			quranHizbList.clear();
-			quranHizbList.addAll(databaseHelper.getQuransByHizbNum(iHizbNum));
-			return null;
+			// created. The rows go to onPostExecute, which refills the list the adapter holds.
+			return databaseHelper.getQuransByHizbNum(iHizbNum);
 		}
 
+		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
+			quranHizbList.clear();
+			quranHizbList.addAll((ArrayList<Quran>) result);
 			// The first load creates the adapter, and later loads only notify it and scroll back
 			// to the top.
 			if (adapter == null) {
@@ -373,6 +379,10 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 			} else {
 				adapter.notifyDataSetChanged();
 				lvQuran.setSelection(0);
+				// The index and the sound of the hizb before do not belong to these rows.
+				currentPlay = 0;
+				soundPlayer.OnStop();
+				playMenu.setBackgroundResource(R.drawable.play);
 			}
 			// Lets the previous and next buttons respond again.
 			isClicked = false;

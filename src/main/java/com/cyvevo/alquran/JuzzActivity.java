@@ -138,7 +138,7 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
                     // Same header offset as above, so currentPlay is an index into surahSubList.
                     currentPlay = position - 1;
                     play(currentPlay, surahSubList, true);
-                    lvQuran.setSelection(currentPlay);
+                    lvQuran.setSelection(currentPlay + 1);
                     adapter.setCur(currentPlay);
                     adapter.notifyDataSetChanged();
                 }
@@ -160,16 +160,18 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
     }
 
     /**
-     * Builds the displayed list by joining each matching surah's ayahs in surahJuzzs order,
-     * refilling the same list object the adapter holds.
+     * Builds the ayahs to display by joining each matching surah's ayahs in surahJuzzs order. It
+     * runs off the UI thread, so it fills a new list, which onPostExecute copies into the one the
+     * adapter holds.
      */
-    private void getSurahSubList() {
+    private ArrayList<Quran> getSurahSubList() {
         getsurahByJuzz();
-        surahSubList.clear();
+        ArrayList<Quran> list = new ArrayList<Quran>();
         for (Surah s : surahJuzzs) {
             ArrayList<Quran> quran = databaseHelper.getQuransBySurahNum(s.getSurahID());
-            surahSubList.addAll(quran);
+            list.addAll(quran);
         }
+        return list;
     }
 
     private class DoGetNewSurahSub extends AsyncTask<Object, Object, Object> {
@@ -181,12 +183,14 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
         @Override
         protected Object doInBackground(Object... params) {
             // The database reads for the selected juzz run here, off the UI thread.
-            getSurahSubList();
-            return null;
+            return getSurahSubList();
         }
 
+        @SuppressWarnings("unchecked")
         @Override
         protected void onPostExecute(Object result) {
+            surahSubList.clear();
+            surahSubList.addAll((ArrayList<Quran>) result);
             // After the first load the adapter already points at surahSubList, so a refresh plus a
             // scroll back to the top shows the new juzz.
             if (adapter == null) {
@@ -196,6 +200,10 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
             } else {
                 adapter.notifyDataSetChanged();
                 lvQuran.setSelection(0);
+                // The index and the sound of the juzz before do not belong to these rows.
+                currentPlay = 0;
+                soundPlayer.OnStop();
+                playMenu.setBackgroundResource(R.drawable.play);
             }
             // cancel lock
             isClicked = false;
@@ -229,14 +237,14 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
         if (currentPlay < surahSubList.size() - 1) {
             currentPlay++;
             play(currentPlay, surahSubList, true);
-            lvQuran.setSelection(currentPlay);
+            lvQuran.setSelection(currentPlay + 1);
             // smoothScrollToPositionFromTop exists only from API 11, so older devices fall back to
-            // smoothScrollToPosition.
+            // smoothScrollToPosition. The row sits one position below its index, under the header.
             if (Build.VERSION.SDK_INT >= 11) {
-                lvQuran.smoothScrollToPositionFromTop(currentPlay, currentPlay);
+                lvQuran.smoothScrollToPositionFromTop(currentPlay + 1, 0);
             } else {
                
-                lvQuran.smoothScrollToPosition(currentPlay);
+                lvQuran.smoothScrollToPosition(currentPlay + 1);
             }
             adapter.setCur(currentPlay);
             adapter.notifyDataSetChanged();
@@ -272,7 +280,7 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
                     AudioNotFound(noteinfos);
                 } else {
                     play(currentPlay, surahSubList);
-                    lvQuran.setSelection(currentPlay);
+                    lvQuran.setSelection(currentPlay + 1);
                     adapter.setCur(currentPlay);
                     adapter.notifyDataSetChanged();
                 }
@@ -338,7 +346,7 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
                     AudioNotFound(noteinfos);
                 } else {
                     play(currentPlay, surahSubList);
-                    lvQuran.setSelection(currentPlay);
+                    lvQuran.setSelection(currentPlay + 1);
                 }
             }
             break;
@@ -415,9 +423,15 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
             	surahSubList.clear();
             	surahSubList.addAll(quransTemp);
             	adapter.notifyDataSetChanged();
-            	// Scrolls by the 1-based ayah number minus one, so choosing ayah 5 selects list
-            	// position 4.
-            	lvQuran.setSelection(seekBar.getProgress()-1);
+            	// Scrolls by the 1-based ayah number, so choosing ayah 5 selects list position 5,
+            	// its row under the header.
+            	lvQuran.setSelection(seekBar.getProgress());
+            	// Play starts at the chosen surah's first ayah, and the header names that surah.
+            	currentPlay = 0;
+            	soundPlayer.OnStop();
+            	playMenu.setBackgroundResource(R.drawable.play);
+            	surahJuzzs.clear();
+            	surahJuzzs.add(surahs.get(spinner.getSelectedItemPosition()));
             	setView();
                 dialog.dismiss();
             }

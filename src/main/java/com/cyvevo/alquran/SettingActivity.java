@@ -345,11 +345,8 @@ public class SettingActivity extends AbtracActivity implements View.OnClickListe
 		
 		 final TextView tvPreview = (TextView) convertView.findViewById(R.id.tv_preview);
 		 tvPreview.setText(quran.getAyatArabic());
-		 // The preview starts at the translation size even when the Arabic size is being edited;
-		 // the seek bar overrides it once moved.
-		 tvPreview.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-				 csp.getInt(CSP.trans_size)==0?
-						 getResources().getDimension(R.dimen.tv_trans_size):csp.getInt(CSP.trans_size));
+		 // The preview starts at the size being edited; the seek bar overrides it once moved.
+		 tvPreview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		 
 		 // Title decides the preview color; this literal must match the title passed for the
 		 // translation size row.
@@ -447,6 +444,13 @@ public class SettingActivity extends AbtracActivity implements View.OnClickListe
                     // meanwhile.
                     csp.setInt(CSP.trans_on_off, iCurSet);
                     dialog.dismiss();
+                }
+            });
+            // Back or a tap outside cancels too.
+            alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    csp.setInt(CSP.trans_on_off, iCurSet);
                 }
             });
             alertDialog.create().show();

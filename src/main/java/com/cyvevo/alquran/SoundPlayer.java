@@ -19,19 +19,21 @@ public class SoundPlayer {
 
 	public void playSound(String soundfilesName)
 	{
-		// If opening or preparing fails, the error is only printed and start() still runs on an
-		// unprepared player.
+		// If opening or preparing fails, the error is only printed and nothing starts.
 		try {
 			AssetFileDescriptor afd = mContext.getAssets().openFd("sound/"+soundfilesName);
 			// Offset and length are needed because an asset is a slice of the packaged file, not a
 			// file of its own.
-			player.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
-			afd.close();
+			try {
+				player.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+			} finally {
+				afd.close();
+			}
 			player.prepare();
+			player.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		player.start();
 	}
 	
 	public void playSoundSdcard(String folderName)
@@ -45,13 +47,27 @@ public class SoundPlayer {
 				
 				fd2=inputStream2.getFD();
 				
-				player.setDataSource(fd2);  
+				// The player keeps its own copy of the descriptor, so the stream can be closed.
+				try {
+					player.setDataSource(fd2);  
+				} finally {
+					inputStream2.close();
+				}
 				player.prepare();
 			
 			} 
+			catch (IllegalStateException ex)
+			{
+				// The player is not idle: it holds a paused sound, which start() below resumes.
+				ex.printStackTrace();
+			}
 			catch (Exception ex)
 			{
+				// A file that cannot be read or prepared leaves nothing to start; reset lets the
+				// next call set a source.
 				ex.printStackTrace();
+				player.reset();
+				return;
 			}
 			player.start();
 		}

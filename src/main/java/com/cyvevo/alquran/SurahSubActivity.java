@@ -371,8 +371,11 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 				// Example: progress 10 selects row 9.
 				lvQuran.setSelection(seekBar.getProgress()-1);
 				// iSurahPos follows the spinner, which keeps the title and later prev/next steps
-				// on the chosen surah; the header follows it as in DoGetNewSurahSub.
+				// on the chosen surah; the header and the player follow it as in DoGetNewSurahSub.
 				iSurahPos = spinner.getSelectedItemPosition();
+				currentPlay = 0;
+				soundPlayer.OnStop();
+				playMenu.setBackgroundResource(R.drawable.play);
 				setHeader();
 				setView();
 				dialog.dismiss();
@@ -391,8 +394,9 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Reloads surahSubList for the current iSurahPos in the background. On the UI thread it then
-	 * adds or removes the header, refreshes the list, releases isClicked and updates the title.
+	 * Reads the verses of the current iSurahPos in the background. On the UI thread it then refills
+	 * surahSubList with them, starts play over, adds or removes the header, refreshes the list,
+	 * releases isClicked and updates the title.
 	 */
 	private class DoGetNewSurahSub extends AsyncTask<Object, Object, Object> {
 
@@ -405,14 +409,18 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 		protected Object doInBackground(Object... params) {
 			ArrayList<Quran> quranTmp = new ArrayList<Quran>();
 			quranTmp = databaseHelper.getQuransBySurahNum(surahs.get(iSurahPos).getSurahID());
-			surahSubList.clear();
-			surahSubList.addAll(quranTmp);
-			return null;
+			return quranTmp;
 		}
 
+		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
-			
+			surahSubList.clear();
+			surahSubList.addAll((ArrayList<Quran>) result);
+			// The index and the sound of the surah before do not belong to these rows.
+			currentPlay = 0;
+			soundPlayer.OnStop();
+			playMenu.setBackgroundResource(R.drawable.play);
 			setHeader();
 			adapter.notifyDataSetChanged();
 			isClicked = false;

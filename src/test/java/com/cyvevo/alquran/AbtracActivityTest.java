@@ -7,9 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Process;
 import android.provider.Settings;
 
 import org.junit.Before;
@@ -75,5 +79,26 @@ public class AbtracActivityTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertNull(shadowOf(main).getLastRequestedPermission());
 		assertEquals(0, rotation());
+	}
+
+	@Test
+	public void writeSettingsIsAskedOnItsSystemScreenOnceStorageIsGranted() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+		shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(),
+				AppOpsManager.MODE_ERRORED);
+		csp.setInt(CSP.st_oren, 1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.intent.getAction());
+		assertEquals("package:" + app.getPackageName(), asked.intent.getDataString());
+		assertEquals(12, asked.requestCode);
+		assertEquals(-1, rotation());
+
+		shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(),
+				AppOpsManager.MODE_ALLOWED);
+		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		assertEquals(1, rotation());
 	}
 }

@@ -2,6 +2,7 @@ package com.cyvevo.alquran;
 
 import static com.cyvevo.alquran.AppTestSupport.click;
 import static com.cyvevo.alquran.AppTestSupport.goTo;
+import static com.cyvevo.alquran.AppTestSupport.idle;
 import static com.cyvevo.alquran.AppTestSupport.latestAlert;
 import static com.cyvevo.alquran.AppTestSupport.longPress;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,10 @@ public class HizbActivityTest {
 		assertEquals("1.Al-Fatihah", reader.tvSurahName.getText().toString());
 		click(reader, R.id.img_btn_pre);
 		assertEquals(1, reader.iHizbNum);
-		click(reader, R.id.img_btn_next);
+		// The verses are read off the main thread; the shown list changes when they come back.
+		reader.findViewById(R.id.img_btn_next).performClick();
+		assertEquals(1, firstShown(reader).getId());
+		idle();
 		assertEquals(82, firstShown(reader).getId());
 		assertEquals(1 + 67, reader.lvQuran.getCount());
 		assertEquals("2.Al-Baqarah", reader.tvSurahName.getText().toString());
@@ -65,7 +69,10 @@ public class HizbActivityTest {
 		assertEquals(2, goTo(reader, true, 59, 10, AlertDialog.BUTTON_NEGATIVE));
 		assertEquals(87, firstShown(reader).getSurahNumber());
 		assertEquals("87.Al-A'la", reader.tvSurahName.getText().toString());
-		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
+		assertEquals(10, reader.lvQuran.getFirstVisiblePosition());
+		// Previous steps on from the chosen hizb.
+		click(reader, R.id.img_btn_pre);
+		assertEquals(59, reader.iHizbNum);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.cyvevo.alquran;
 
 import static com.cyvevo.alquran.AppTestSupport.click;
 import static com.cyvevo.alquran.AppTestSupport.goTo;
+import static com.cyvevo.alquran.AppTestSupport.idle;
 import static com.cyvevo.alquran.AppTestSupport.latestAlert;
 import static com.cyvevo.alquran.AppTestSupport.longPress;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,10 @@ public class JuzzActivityTest {
 		assertEquals("78.An-Naba", reader.tvSurahName.getText().toString());
 		click(reader, R.id.img_btn_next);
 		assertEquals(30, reader.iJuzzNum);
-		click(reader, R.id.img_btn_pre);
+		// The verses are read off the main thread; the shown list changes when they come back.
+		reader.findViewById(R.id.img_btn_pre).performClick();
+		assertEquals(78, reader.surahSubList.get(0).getSurahNumber());
+		idle();
 		assertEquals(29, reader.iJuzzNum);
 		assertEquals(67, reader.surahSubList.get(0).getSurahNumber());
 		assertEquals("67.Al-Mulk", reader.tvSurahName.getText().toString());
@@ -55,7 +59,7 @@ public class JuzzActivityTest {
 		assertEquals(77, goTo(reader, true, 2, 10, AlertDialog.BUTTON_NEGATIVE));
 		assertEquals(3, reader.surahSubList.get(0).getSurahNumber());
 		assertEquals(1 + 200, reader.lvQuran.getCount());
-		assertEquals(9, reader.lvQuran.getFirstVisiblePosition());
+		assertEquals(10, reader.lvQuran.getFirstVisiblePosition());
 
 		// No surah starts in juz 2: the spinner opens on its first row.
 		reader = open(2);

@@ -6,6 +6,7 @@ import static com.cyvevo.alquran.AppTestSupport.idle;
 import static com.cyvevo.alquran.AppTestSupport.latestAlert;
 import static com.cyvevo.alquran.AppTestSupport.longPress;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -53,7 +54,10 @@ public class SurahSubActivityTest {
 		assertEquals("1.Al-Fatihah", reader.tvSurahName.getText().toString());
 		click(reader, R.id.img_btn_pre);
 		assertEquals(7, reader.lvQuran.getCount());
-		click(reader, R.id.img_btn_next);
+		// The verses are read off the main thread; the shown list changes when they come back.
+		reader.findViewById(R.id.img_btn_next).performClick();
+		assertEquals(7, reader.surahSubList.size());
+		idle();
 		assertEquals(1 + 286, reader.lvQuran.getCount());
 		assertEquals("2.Al-Baqarah", reader.tvSurahName.getText().toString());
 		assertEquals(View.VISIBLE, reader.imgSurahName.getVisibility());
@@ -112,6 +116,8 @@ public class SurahSubActivityTest {
 		DatabaseHelper db = new DatabaseHelper(reader);
 		Quran saved = db.getQuransBookmark().get(0);
 		db.deleteBookmark(saved.getId());
+		assertFalse(reader.databaseHelper.database.isOpen());
+		assertFalse(db.database.isOpen());
 		assertEquals(2, saved.getSurahNumber());
 		assertEquals(3, saved.getAyatNumber());
 		assertEquals("mine", saved.getNoteString());

@@ -37,9 +37,13 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.Supplier;
 
 import audioserver.AudioServer;
 
@@ -128,6 +132,26 @@ public class VerseAudioTest {
 			if (ayah != 4)
 				assertArrayEquals(("verse " + ayah).getBytes(), Files.readAllBytes(soundFile("00100" + ayah + ".mp3").toPath()));
 		assertFalse(soundFile("001004.mp3").exists());
+
+		// A server that drops the connection midway: the part received is not kept as the file.
+		try (ServerSocket cutOff = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				while (true) {
+					try (Socket socket = cutOff.accept()) {
+						socket.getInputStream().read(new byte[8192]);
+						socket.getOutputStream().write(
+								"HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\n0123456789\r\n".getBytes());
+					} catch (IOException closed) {
+						return;
+					}
+				}
+			}).start();
+			System.setProperty("http.proxyPort", String.valueOf(cutOff.getLocalPort()));
+			reader.lvQuran.performItemClick(null, 0, 0);
+			latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			idle();
+		}
+		assertFalse(soundFile("001004.mp3").exists());
 	}
 
 	@Test
@@ -136,6 +160,13 @@ public class VerseAudioTest {
 				new Intent().putExtra("SURAH_POS", 0)).setup();
 		SurahSubActivity reader = controller.get();
 		storeAll(reader.surahSubList);
+		// A file that cannot be prepared starts nothing, and play stays on its verse.
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Util.getFileName(reader.surahSubList.get(2))),
+				new IOException("unreadable"));
+		reader.lvQuran.performItemClick(null, 2, 2);
+		finishVerse();
+		assertFalse(reader.soundPlayer.isPlaying());
+		assertEquals(2, reader.currentPlay);
 		reader.lvQuran.performItemClick(null, 5, 5);
 		assertTrue(reader.soundPlayer.isPlaying());
 		assertEquals(5, reader.currentPlay);
@@ -162,6 +193,33 @@ public class VerseAudioTest {
 		assertFalse(reader.soundPlayer.isPlaying());
 		controller.stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(reader.soundPlayer.getMediaPlayer()).getState());
+	}
+
+	/** Plays a reader's last verse but one, changes its list and presses play. */
+	private static void playFarThenChange(AbQuranActivity reader, Supplier<ArrayList<Quran>> rows, Runnable change)
+			throws Exception {
+		storeAll(rows.get());
+		reader.lvQuran.performItemClick(null, rows.get().size() - 1, 0);
+		change.run();
+		storeAll(rows.get());
+		assertEquals(R.drawable.play, shadowOf(reader.playMenu.getBackground()).getCreatedFromResId());
+		playAgainLoadsTheFirstVerse(reader, rows.get());
+	}
+
+	@Test
+	public void eachReaderPlaysAChangedListFromItsFirstVerse() throws Exception {
+		JuzzActivity juzz = AppTestSupport.open(JuzzActivity.class, "JUZZ_NUM", 30);
+		playFarThenChange(juzz, () -> juzz.surahSubList, () -> AppTestSupport.click(juzz, R.id.img_btn_pre));
+		playFarThenChange(juzz, () -> juzz.surahSubList,
+				() -> AppTestSupport.goTo(juzz, false, 107, 1, AlertDialog.BUTTON_NEGATIVE));
+		HizbActivity hizb = AppTestSupport.open(HizbActivity.class, "HIZB_NUM", 1);
+		playFarThenChange(hizb, () -> hizb.quranHizbList, () -> AppTestSupport.click(hizb, R.id.img_btn_next));
+		playFarThenChange(hizb, () -> hizb.quranHizbList,
+				() -> AppTestSupport.goTo(hizb, false, 4, 1, AlertDialog.BUTTON_NEGATIVE));
+		SurahSubActivity surah = AppTestSupport.open(SurahSubActivity.class, "SURAH_POS", 1);
+		playFarThenChange(surah, () -> surah.surahSubList, () -> AppTestSupport.click(surah, R.id.img_btn_next));
+		playFarThenChange(surah, () -> surah.surahSubList,
+				() -> AppTestSupport.goTo(surah, false, 107, 1, AlertDialog.BUTTON_NEGATIVE));
 	}
 
 	@Test

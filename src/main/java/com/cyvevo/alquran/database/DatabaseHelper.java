@@ -376,8 +376,7 @@ public class DatabaseHelper {
     
     /**
      * Sets the flag and stores the note on the row whose id matches. A missing id updates zero
-     * rows without any error. This connection is never closed, and it stays in the database field
-     * until the next call replaces it.
+     * rows without any error. The connection is closed once the row is written.
      */
     public void addBookmark(int id, String noteText) {
         database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -391,12 +390,13 @@ public class DatabaseHelper {
 		String where = "id=?";
 		String[] whereArgs = { String.valueOf(id) };
 		database.update("QuranTable", contentValues2, where, whereArgs);
+		database.close();
     }
     
     
     /**
      * Clears the flag and writes an empty note rather than null. As with addBookmark, the
-     * connection is left open.
+     * connection is closed once the row is written.
      */
     public void deleteBookmark(int id) {
         database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -412,6 +412,7 @@ public class DatabaseHelper {
 		String where = "id=?";
 		String[] whereArgs = { String.valueOf(id) };
 		database.update("QuranTable", contentValues2, where, whereArgs);
+		database.close();
     }
 
 
