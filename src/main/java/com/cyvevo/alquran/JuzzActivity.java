@@ -426,11 +426,12 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
             	// Scrolls by the 1-based ayah number, so choosing ayah 5 selects list position 5,
             	// its row under the header.
             	lvQuran.setSelection(seekBar.getProgress());
-            	// Play starts at the chosen surah's first ayah, and the header names that surah.
+            	// Play starts at the chosen surah's first ayah, and the header names that surah; the
+            	// list is a new one, as a load may still be reading the old.
             	currentPlay = 0;
             	soundPlayer.OnStop();
             	playMenu.setBackgroundResource(R.drawable.play);
-            	surahJuzzs.clear();
+            	surahJuzzs = new ArrayList<Surah>();
             	surahJuzzs.add(surahs.get(spinner.getSelectedItemPosition()));
             	setView();
                 dialog.dismiss();
