@@ -344,6 +344,16 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 
 	}
 
+	/**
+	 * Stops and resets the player, puts currentPlay back to 0 and shows the play icon, so the next
+	 * play loads the first verse of the list now shown.
+	 */
+	public void resetToFirstVerse() {
+		currentPlay = 0;
+		soundPlayer.OnStop();
+		playMenu.setBackgroundResource(R.drawable.play);
+	}
+
 	public void play(int index, ArrayList<Quran> list) {
 		play(index, list, false);
 	}

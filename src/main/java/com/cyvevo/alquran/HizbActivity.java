@@ -161,10 +161,8 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 			adapter.setCur(currentPlay);
 			adapter.notifyDataSetChanged();
 		} else {
-			currentPlay = 0;
 			// Stopped and reset, so the next play can load the first verse.
-			soundPlayer.OnStop();
-			playMenu.setBackgroundResource(R.drawable.play);
+			resetToFirstVerse();
 			adapter.setCur(-1);
 			adapter.notifyDataSetChanged();
 		}
@@ -327,9 +325,7 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 				lvQuran.setSelection(seekBar.getProgress());
 				// Prev and next step on from the chosen hizb, and play starts at its first row.
 				iHizbNum = spinner.getSelectedItemPosition() + 1;
-				currentPlay = 0;
-				soundPlayer.OnStop();
-				playMenu.setBackgroundResource(R.drawable.play);
+				resetToFirstVerse();
 				setView();
 				dialog.dismiss();
 			}
@@ -380,9 +376,7 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 				adapter.notifyDataSetChanged();
 				lvQuran.setSelection(0);
 				// The index and the sound of the hizb before do not belong to these rows.
-				currentPlay = 0;
-				soundPlayer.OnStop();
-				playMenu.setBackgroundResource(R.drawable.play);
+				resetToFirstVerse();
 			}
 			// Lets the previous and next buttons respond again.
 			isClicked = false;

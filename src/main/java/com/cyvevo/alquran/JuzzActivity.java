@@ -201,9 +201,7 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
                 adapter.notifyDataSetChanged();
                 lvQuran.setSelection(0);
                 // The index and the sound of the juzz before do not belong to these rows.
-                currentPlay = 0;
-                soundPlayer.OnStop();
-                playMenu.setBackgroundResource(R.drawable.play);
+                resetToFirstVerse();
             }
             // cancel lock
             isClicked = false;
@@ -251,9 +249,7 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
         } else {
             // End of list: the player is stopped and reset so the next play starts from the first
             // ayah, the row highlight is cleared with -1 and the play icon is restored.
-            currentPlay = 0;
-            soundPlayer.OnStop();
-            playMenu.setBackgroundResource(R.drawable.play);
+            resetToFirstVerse();
             adapter.setCur(-1);
             adapter.notifyDataSetChanged();
         }
@@ -428,9 +424,7 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
             	lvQuran.setSelection(seekBar.getProgress());
             	// Play starts at the chosen surah's first ayah, and the header names that surah; the
             	// list is a new one, as a load may still be reading the old.
-            	currentPlay = 0;
-            	soundPlayer.OnStop();
-            	playMenu.setBackgroundResource(R.drawable.play);
+            	resetToFirstVerse();
             	surahJuzzs = new ArrayList<Surah>();
             	surahJuzzs.add(surahs.get(spinner.getSelectedItemPosition()));
             	setView();

@@ -307,10 +307,8 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 			adapter.setCur(currentPlay);
 			adapter.notifyDataSetChanged();
 		} else {
-			currentPlay = 0;
 			// Stopped and reset, so the next play can load the first verse.
-			soundPlayer.OnStop();
-			playMenu.setBackgroundResource(R.drawable.play);
+			resetToFirstVerse();
 			adapter.setCur(-1);
 			adapter.notifyDataSetChanged();
 		}
@@ -373,9 +371,7 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 				// iSurahPos follows the spinner, which keeps the title and later prev/next steps
 				// on the chosen surah; the header and the player follow it as in DoGetNewSurahSub.
 				iSurahPos = spinner.getSelectedItemPosition();
-				currentPlay = 0;
-				soundPlayer.OnStop();
-				playMenu.setBackgroundResource(R.drawable.play);
+				resetToFirstVerse();
 				setHeader();
 				setView();
 				dialog.dismiss();
@@ -418,9 +414,7 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 			surahSubList.clear();
 			surahSubList.addAll((ArrayList<Quran>) result);
 			// The index and the sound of the surah before do not belong to these rows.
-			currentPlay = 0;
-			soundPlayer.OnStop();
-			playMenu.setBackgroundResource(R.drawable.play);
+			resetToFirstVerse();
 			setHeader();
 			adapter.notifyDataSetChanged();
 			isClicked = false;
