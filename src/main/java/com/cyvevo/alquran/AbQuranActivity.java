@@ -131,7 +131,7 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 		} else findViewById(R.id.ll_surah_bar).setVisibility(View.GONE); 
 		// Inflated without a parent so a subclass can add it as a ListView header; isAdderHeader
 		// must be set when it does.
-		listHeader=  (View) getLayoutInflater().inflate(R.layout.item_surah_sub_top, null);
+		listHeader=  getLayoutInflater().inflate(R.layout.item_surah_sub_top, null);
 	}
 
 	@Override
@@ -184,8 +184,7 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 		// Creating the directory first keeps listFiles from returning null for a missing directory
 		// on a first run.
 		if(!dirSound.exists()) dirSound.mkdirs();
-		File f = new File(Util.SoundDir(getApplicationContext()));
-		File file[] = f.listFiles();
+		File file[] = dirSound.listFiles();
 		for (int i=0; i < file.length; i++)
 			listName.add(file[i].getName());
 		for (Quran quran : listQuran) {

@@ -98,7 +98,6 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
         lvQuran.addHeaderView(listHeader,null,false);
         
         surahJuzzs = new ArrayList<Surah>();
-        surahs = new ArrayList<Surah>();
         // Loaded on the UI thread before the task starts, because getsurahByJuzz inside the task
         // filters this list.
         surahs = databaseHelper.getAllSurahs();
@@ -107,8 +106,7 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
         
         spinList = new ArrayList<String>();
         for(Surah surah: surahs){
-        	String s = surah.getSurahID() + "." + surah.getSurahName();
-        	spinList.add(s);
+        	spinList.add(surah.getSurahID() + "." + surah.getSurahName());
         }
         dataAdapter = new ArrayAdapter<String>(this, 
         		android.R.layout.simple_spinner_item, spinList);

@@ -106,8 +106,7 @@ public class MainActivity extends AbtracActivity implements View.OnClickListener
 		hizbList = new ArrayList<String>();
 		// Builds the labels "1" through "60", one per hizb.
 		for (int i = 1; i< 61; i++){
-			String s = String.valueOf(i);
-			hizbList.add(s);
+			hizbList.add(String.valueOf(i));
 		}
 		hizbAdapter = new Surah1Adapter(getApplicationContext(), hizbList);
 		lvHizb.setAdapter(hizbAdapter);

@@ -73,7 +73,7 @@ public class SettingActivity extends AbtracActivity implements View.OnClickListe
 				getApplicationContext());
 		// Preview ayah for the size dialog: index 3 of the surah 1 list, so that list must hold at
 		// least four entries or this throws before the screen is usable.
-		quran = (Quran) databaseHelper.getQuransBySurahNum(1).get(3);
+		quran = databaseHelper.getQuransBySurahNum(1).get(3);
 		
 		
 	}
@@ -339,7 +339,7 @@ public class SettingActivity extends AbtracActivity implements View.OnClickListe
 	private void setTextSizeDialog(int textSize,String title){
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		 LayoutInflater inflater = getLayoutInflater();
-		 View convertView = (View) inflater.inflate(R.layout.dialog_textsize, null);
+		 View convertView = inflater.inflate(R.layout.dialog_textsize, null);
 		 alertDialog.setView(convertView);
 		alertDialog.setTitle(String.format(" %s የፁሁፍ መጠን", title));
 		

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 
 public class SoundPlayer {
@@ -17,11 +16,11 @@ public class SoundPlayer {
 		player = new MediaPlayer();
 	}
 
-	public void playSound(String soundfilesName)
+	public void playSound(String soundFileName)
 	{
 		// If opening or preparing fails, the error is only printed and nothing starts.
 		try {
-			AssetFileDescriptor afd = mContext.getAssets().openFd("sound/"+soundfilesName);
+			AssetFileDescriptor afd = mContext.getAssets().openFd("sound/"+soundFileName);
 			// Offset and length are needed because an asset is a slice of the packaged file, not a
 			// file of its own.
 			try {
@@ -36,22 +35,18 @@ public class SoundPlayer {
 		}
 	}
 	
-	public void playSoundSdcard(String folderName)
+	public void playSoundSdcard(String filePath)
 	{	if(!player.isPlaying())
 		{
 			try 
 			{
-				FileInputStream inputStream2 =null;
-				inputStream2 = new FileInputStream(folderName);
-				FileDescriptor fd2 = null;
-				
-				fd2=inputStream2.getFD();
+				FileInputStream inputStream = new FileInputStream(filePath);
 				
 				// The player keeps its own copy of the descriptor, so the stream can be closed.
 				try {
-					player.setDataSource(fd2);  
+					player.setDataSource(inputStream.getFD());  
 				} finally {
-					inputStream2.close();
+					inputStream.close();
 				}
 				player.prepare();
 			

@@ -121,10 +121,8 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 			lvQuran.addHeaderView(listHeader, null, false);
 			isAdderHeader = true;
 		} 
-		surahs = new ArrayList<Surah>();
 		surahs = databaseHelper.getAllSurahs();
 		
-		surahSubList = new ArrayList<Quran>();
 		// Throws if iSurahPos is outside the surah list.
 		surahSubList = databaseHelper.getQuransBySurahNum(surahs.get(iSurahPos).getSurahID());
 		adapter = new QuranAdapter(getApplicationContext(), surahSubList);
@@ -140,8 +138,7 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 		for (Surah surah : surahs) {
 			// Builds labels of the form "ID.name". Spinner positions therefore match indexes in
 			// surahs, which lets GoTo use the spinner position as iSurahPos.
-			String item = ""+surah.getSurahID()+"."+surah.getSurahName();
-			spinList.add(item);
+			spinList.add(surah.getSurahID()+"."+surah.getSurahName());
 		}
 		
 		dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinList);
@@ -403,9 +400,7 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			ArrayList<Quran> quranTmp = new ArrayList<Quran>();
-			quranTmp = databaseHelper.getQuransBySurahNum(surahs.get(iSurahPos).getSurahID());
-			return quranTmp;
+			return databaseHelper.getQuransBySurahNum(surahs.get(iSurahPos).getSurahID());
 		}
 
 		@SuppressWarnings("unchecked")

@@ -16,11 +16,10 @@ public class Util {
 		return SoundDir(context) + getFileName(quran);
 	}
 
-	public static String SoundDir(Context _cont) {
+	public static String SoundDir(Context context) {
 		// Gives <external storage>/<package name>/soundfd/, ending with a slash, so the file name
 		// can be appended directly.
-		String str_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + _cont.getPackageName() + "/soundfd/";
-		return str_path;
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName() + "/soundfd/";
 	}
 
 	public static String getSoundUrl(Quran quran) {

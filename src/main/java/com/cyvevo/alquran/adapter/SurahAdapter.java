@@ -68,8 +68,7 @@ public class SurahAdapter extends BaseAdapter {
 		// getIdentifier returns 0 when no drawable has that name; the image is then set from id 0.
 		int drawableId = mContext.getResources().getIdentifier(drawableName, "drawable",  mContext.getPackageName());
 		holder.imgSurahName2.setImageResource(drawableId);
-        String temp = "Ayahs " + surah.getTotalAyat()+ ", " + surah.getOrigin();
-        holder.tvSurahPos.setText(temp);
+        holder.tvSurahPos.setText("Ayahs " + surah.getTotalAyat()+ ", " + surah.getOrigin());
         
         return convertView;
     }
