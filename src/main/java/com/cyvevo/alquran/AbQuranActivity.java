@@ -433,9 +433,9 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 					}
 				});
 		((CheckBox) layout.findViewById(R.id.cbox_menu_hide_surah))
-				.setChecked(csp.getInt(CSP.hide_surah) == 0 ? false : true);
+				.setChecked(csp.getInt(CSP.hide_surah) != 0);
 		((CheckBox) layout.findViewById(R.id.cbox_menu_hide_trans))
-				.setChecked(csp.getInt(CSP.trans_on_off) == 0 ? false : true);
+				.setChecked(csp.getInt(CSP.trans_on_off) != 0);
 
 		changeStatusPopUp = new PopupWindow(this);
 		changeStatusPopUp.setContentView(layout);

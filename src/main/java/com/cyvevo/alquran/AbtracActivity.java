@@ -42,7 +42,7 @@ public class AbtracActivity extends AppCompatActivity {
      * write-settings screen is opened for it, and its answer comes to onActivityResult.
      */
     public void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getApplicationContext(),
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                     Uri.parse("package:" + getPackageName())), 12);
@@ -58,7 +58,7 @@ public class AbtracActivity extends AppCompatActivity {
                 Manifest.permission.WRITE_SETTINGS);
         int permissionCheck2= ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return (Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(getApplicationContext())
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.canWrite(getApplicationContext())
                 : permissionCheck1 == PackageManager.PERMISSION_GRANTED)
                 && permissionCheck2 == PackageManager.PERMISSION_GRANTED ;
     }
@@ -69,7 +69,7 @@ public class AbtracActivity extends AppCompatActivity {
         // On API 23 and up, the write only happens once the system write-settings grant is
         // present; below 23 this path never writes.
         if (requestCode == 12) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.System.canWrite(getApplicationContext()))
                     return;
             } else {

@@ -154,7 +154,7 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 			lvQuran.setSelection(currentPlay);
 			// smoothScrollToPositionFromTop needs API 11, so older devices fall back to
 			// smoothScrollToPosition, and currentPlay is also passed as the pixel offset.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				lvQuran.smoothScrollToPositionFromTop(currentPlay, currentPlay);
 			else
 				lvQuran.smoothScrollToPosition(currentPlay);

@@ -236,7 +236,7 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
             lvQuran.setSelection(currentPlay + 1);
             // smoothScrollToPositionFromTop exists only from API 11, so older devices fall back to
             // smoothScrollToPosition. The row sits one position below its index, under the header.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 lvQuran.smoothScrollToPositionFromTop(currentPlay + 1, 0);
             } else {
                

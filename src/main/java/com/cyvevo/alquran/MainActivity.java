@@ -256,7 +256,7 @@ public class MainActivity extends AbtracActivity implements View.OnClickListener
 			// which refreshView treats as hidden; v is the popup row, so the checkbox is looked up
 			// inside it.
 			csp.setInt(CSP.menu_show_hizb, (csp.getInt(CSP.menu_show_hizb)==0?1:0));
-			((CheckBox) v.findViewById(R.id.cbox_menu_hide_hizb)).setChecked((csp.getInt(CSP.menu_show_hizb)==0?false:true));
+			((CheckBox) v.findViewById(R.id.cbox_menu_hide_hizb)).setChecked(csp.getInt(CSP.menu_show_hizb)!=0);
 			// The popup is dismissed before the lists are re-laid out to the new flag.
 			changeStatusPopUp.dismiss();
 			refreshView();
@@ -264,7 +264,7 @@ public class MainActivity extends AbtracActivity implements View.OnClickListener
 			// toggle juzz list
 		case R.id.ll_menu_hide_juzz:
 			csp.setInt(CSP.menu_show_juzz, (csp.getInt(CSP.menu_show_juzz)==0?1:0));
-			((CheckBox) v.findViewById(R.id.cbox_menu_hide_juzz)).setChecked((csp.getInt(CSP.menu_show_juzz)==0?false:true));
+			((CheckBox) v.findViewById(R.id.cbox_menu_hide_juzz)).setChecked(csp.getInt(CSP.menu_show_juzz)!=0);
 			changeStatusPopUp.dismiss();
 			refreshView();
 			break;
@@ -292,8 +292,8 @@ public class MainActivity extends AbtracActivity implements View.OnClickListener
 		layoutView.findViewById(R.id.ll_menu_hide_hizb).setOnClickListener(MainActivity.this);
 		layoutView.findViewById(R.id.ll_menu_hide_juzz).setOnClickListener(MainActivity.this);
 		layoutView.findViewById(R.id.ll_menu_setting).setOnClickListener(MainActivity.this);
-		((CheckBox) layoutView.findViewById(R.id.cbox_menu_hide_hizb)).setChecked((csp.getInt(CSP.menu_show_hizb)==0?false:true));
-		((CheckBox) layoutView.findViewById(R.id.cbox_menu_hide_juzz)).setChecked((csp.getInt(CSP.menu_show_juzz)==0?false:true));
+		((CheckBox) layoutView.findViewById(R.id.cbox_menu_hide_hizb)).setChecked(csp.getInt(CSP.menu_show_hizb)!=0);
+		((CheckBox) layoutView.findViewById(R.id.cbox_menu_hide_juzz)).setChecked(csp.getInt(CSP.menu_show_juzz)!=0);
 		changeStatusPopUp = new PopupWindow(MainActivity.this);
 		changeStatusPopUp.setContentView(layoutView); 
 		changeStatusPopUp.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -342,7 +342,7 @@ public class MainActivity extends AbtracActivity implements View.OnClickListener
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								if (Build.VERSION.SDK_INT >= 16) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 									finishAffinity();
 								}
 							}

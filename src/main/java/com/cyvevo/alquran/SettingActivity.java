@@ -109,15 +109,15 @@ public class SettingActivity extends AbtracActivity implements View.OnClickListe
 		((TextView)getViewById(R.id.tv_cur_st_trans_on_off)).setText(arr[csp.getInt(CSP.trans_on_off)]);
 		
 		((CheckBox)getViewById(R.id.cbox_setting_hide_notice)).setChecked
-			(csp.getInt(CSP.hide_notice)==0?false:true);
+			(csp.getInt(CSP.hide_notice)!=0);
 		((CheckBox)getViewById(R.id.cbox_setting_hide_surah)).setChecked
-		(csp.getInt(CSP.hide_surah)==0?false:true);
+		(csp.getInt(CSP.hide_surah)!=0);
 		((CheckBox)getViewById(R.id.cbox_setting_hide_tool_bar)).setChecked
-		(csp.getInt(CSP.hide_tool_bar)==0?false:true);
+		(csp.getInt(CSP.hide_tool_bar)!=0);
 		((CheckBox)getViewById(R.id.cbox_st_lands)).setChecked
-			(csp.getInt(CSP.st_lands)==0?false:true);
+			(csp.getInt(CSP.st_lands)!=0);
 		((CheckBox)getViewById(R.id.cbox_st_oren)).setChecked
-		(csp.getInt(CSP.st_oren)==0?false:true);
+		(csp.getInt(CSP.st_oren)!=0);
 		
 		// Clears the target key after each refresh, so a picker callback arriving later without a
 		// new row tap has nothing to write.
@@ -265,39 +265,39 @@ public class SettingActivity extends AbtracActivity implements View.OnClickListe
 			// click state.
 			csp.setInt(CSP.hide_notice, csp.getInt(CSP.hide_notice)==0?1:0);
 			((CheckBox)getViewById(R.id.cbox_setting_hide_notice)).setChecked
-			(csp.getInt(CSP.hide_notice)==0?false:true);
+			(csp.getInt(CSP.hide_notice)!=0);
 			break;
 		case R.id.ll_setting_hide_surah:
 			csp.setInt(CSP.hide_surah, csp.getInt(CSP.hide_surah)==0?1:0);
 			((CheckBox)getViewById(R.id.cbox_setting_hide_surah)).setChecked
-			(csp.getInt(CSP.hide_surah)==0?false:true);
+			(csp.getInt(CSP.hide_surah)!=0);
 			break;
 		case R.id.ll_setting_hide_tool_bar:
 			csp.setInt(CSP.hide_tool_bar, csp.getInt(CSP.hide_tool_bar)==0?1:0);
 			((CheckBox)getViewById(R.id.cbox_setting_hide_tool_bar)).setChecked
-			(csp.getInt(CSP.hide_tool_bar)==0?false:true);
+			(csp.getInt(CSP.hide_tool_bar)!=0);
 			break;
 		case R.id.ll_st_oren:
 			csp.setInt(CSP.st_oren, csp.getInt(CSP.st_oren)==0?1:0);
 			((CheckBox)getViewById(R.id.cbox_st_oren)).setChecked
-			(csp.getInt(CSP.st_oren)==0?false:true);
+			(csp.getInt(CSP.st_oren)!=0);
 			break;
 		case R.id.ll_st_lands:
 			csp.setInt(CSP.st_lands, csp.getInt(CSP.st_lands)==0?1:0);
 			((CheckBox)getViewById(R.id.cbox_st_lands)).setChecked
-			(csp.getInt(CSP.st_lands)==0?false:true);
+			(csp.getInt(CSP.st_lands)!=0);
 			break;
 		// A direct tap on the checkbox has already toggled it; re-setting it from the flipped
 		// preference keeps it matching the stored value.
 		case R.id.cbox_st_oren:
 			csp.setInt(CSP.st_oren, csp.getInt(CSP.st_oren)==0?1:0);
 			((CheckBox)getViewById(R.id.cbox_st_oren)).setChecked
-				(csp.getInt(CSP.st_oren)==0?false:true);
+				(csp.getInt(CSP.st_oren)!=0);
 			break;	
 		case R.id.cbox_st_lands:
 			csp.setInt(CSP.st_lands, csp.getInt(CSP.st_lands)==0?1:0);
 		((CheckBox)getViewById(R.id.cbox_st_lands)).setChecked
-			(csp.getInt(CSP.st_lands)==0?false:true);
+			(csp.getInt(CSP.st_lands)!=0);
 		break;
 
 		default:

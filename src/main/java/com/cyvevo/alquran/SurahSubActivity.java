@@ -296,7 +296,7 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 			lvQuran.setSelection(currentPlay);
 			// smoothScrollToPositionFromTop exists only from API 11, so older devices fall back to
 			// smoothScrollToPosition.
-			if (Build.VERSION.SDK_INT >= 11) { 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 				lvQuran.smoothScrollToPositionFromTop(currentPlay, currentPlay);
 			} else {
 				lvQuran.smoothScrollToPosition(currentPlay);
