@@ -248,7 +248,7 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 			int count = 0;
 			for (Quran quran : list) {
 				count++;
-				int count2;
+				int bytesRead;
 				File fileAudio = null;
 				InputStream input = null;
 				OutputStream output = null;
@@ -278,15 +278,15 @@ public abstract class AbQuranActivity extends AbtracActivity implements
 					// Percent is bytes read times 100 over the content length, e.g. 40960 of
 					// 163840 bytes gives 25. The long multiply avoids int overflow on large files.
 					// A length the server does not give (-1) shows 0.
-					while ((count2 = input.read(data)) != -1) {
-						total += count2;
+					while ((bytesRead = input.read(data)) != -1) {
+						total += bytesRead;
 						// publishing the progress....
 						// After this onProgressUpdate will be
 						// called
 						publishProgress(lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0, count);
 
 						// writing data to file
-						output.write(data, 0, count2);
+						output.write(data, 0, bytesRead);
 					}
 
 					// flushing output

@@ -25,7 +25,7 @@ public class AbtracActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        csp=CSP.getInstant(getApplicationContext());
+        csp=CSP.getInstance(getApplicationContext());
         if(csp.getInt(CSP.st_lands) == 1)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -34,7 +34,7 @@ public class CSP {
 	 * The instance is created only while the static preferences field is null, so the first
 	 * context passed wins and later calls return the same object.
 	 */
-	public static CSP getInstant(Context context) {
+	public static CSP getInstance(Context context) {
 		if (mSharedPreferences == null) 
 			customSharePreferences = new CSP(context);
 		return customSharePreferences;

@@ -128,9 +128,9 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
                     long id) {
                 // Playback starts only when getQuranNotValid finds nothing for the whole loaded
                 // list; otherwise the offending entries go to AudioNotFound and nothing plays.
-                ArrayList<Quran> noteinfos = getQuranNotValid(surahSubList);
-                if (noteinfos.size() > 0) {
-                    AudioNotFound(noteinfos);
+                ArrayList<Quran> notvalidList = getQuranNotValid(surahSubList);
+                if (notvalidList.size() > 0) {
+                    AudioNotFound(notvalidList);
                 } else {
                     playMenu.setBackgroundResource(R.drawable.play);
                     // Same header offset as above, so currentPlay is an index into surahSubList.
@@ -269,9 +269,9 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
                 playMenu.setBackgroundResource(R.drawable.play);
                 soundPlayer.pause();
             } else {
-                ArrayList<Quran> noteinfos = getQuranNotValid(surahSubList);
-                if (noteinfos.size() > 0) {
-                    AudioNotFound(noteinfos);
+                ArrayList<Quran> notvalidList = getQuranNotValid(surahSubList);
+                if (notvalidList.size() > 0) {
+                    AudioNotFound(notvalidList);
                 } else {
                     play(currentPlay, surahSubList);
                     lvQuran.setSelection(currentPlay + 1);
@@ -335,9 +335,9 @@ public class JuzzActivity extends AbQuranActivity implements View.OnClickListene
             	playMenu.setBackgroundResource(R.drawable.play);
                 soundPlayer.pause();
             } else {
-            	ArrayList<Quran> noteinfos = getQuranNotValid(surahSubList);
-                if (noteinfos.size() > 0) {
-                    AudioNotFound(noteinfos);
+            	ArrayList<Quran> notvalidList = getQuranNotValid(surahSubList);
+                if (notvalidList.size() > 0) {
+                    AudioNotFound(notvalidList);
                 } else {
                     play(currentPlay, surahSubList);
                     lvQuran.setSelection(currentPlay + 1);

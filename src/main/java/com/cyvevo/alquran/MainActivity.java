@@ -28,8 +28,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvevo.alquran.adapter.BookmarkAdapter;
-import com.cyvevo.alquran.adapter.Surah1Adapter;
-import com.cyvevo.alquran.adapter.Surah2Adapter;
+import com.cyvevo.alquran.adapter.HizbAdapter;
+import com.cyvevo.alquran.adapter.ParahAdapter;
 import com.cyvevo.alquran.adapter.SurahAdapter;
 import com.cyvevo.alquran.database.DatabaseHelper;
 import com.cyvevo.alquran.entity.Parah;
@@ -39,12 +39,12 @@ import com.cyvevo.alquran.entity.Surah;
 import java.util.ArrayList;
 
 public class MainActivity extends AbtracActivity implements View.OnClickListener {
-	ListView lv1, lvPara, lvHizb;
-	SurahAdapter adapter1;
-	Surah2Adapter surah2Adapter;
-	Surah1Adapter hizbAdapter;
+	ListView lvSurah, lvPara, lvHizb;
+	SurahAdapter surahAdapter;
+	ParahAdapter parahAdapter;
+	HizbAdapter hizbAdapter;
 	DatabaseHelper databaseHelper;
-	ArrayList<Surah> list1;
+	ArrayList<Surah> surahList;
 	ArrayList<Parah> paraList; 
 	ArrayList<String> hizbList;
 	boolean isBack = true;
@@ -69,12 +69,12 @@ public class MainActivity extends AbtracActivity implements View.OnClickListener
 		// This screen keeps its own database helper and reads all surahs and parahs once at
 		// creation.
 		databaseHelper = new DatabaseHelper(getApplicationContext());
-		list1 = databaseHelper.getAllSurahs();
+		surahList = databaseHelper.getAllSurahs();
 		paraList = databaseHelper.getAllParahs();
-		lv1 = (ListView) findViewById(R.id.lv_surah_main1);
-        adapter1 = new SurahAdapter(getApplicationContext(), list1);
-		lv1.setAdapter(adapter1);
-		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvSurah = (ListView) findViewById(R.id.lv_surah_main1);
+        surahAdapter = new SurahAdapter(getApplicationContext(), surahList);
+		lvSurah.setAdapter(surahAdapter);
+		lvSurah.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
@@ -88,8 +88,8 @@ public class MainActivity extends AbtracActivity implements View.OnClickListener
 		});
 		// juzz listview
 		lvPara = (ListView) findViewById(R.id.lv_surah_main3);
-		surah2Adapter = new Surah2Adapter(getApplicationContext(), paraList);
-		lvPara.setAdapter(surah2Adapter);
+		parahAdapter = new ParahAdapter(getApplicationContext(), paraList);
+		lvPara.setAdapter(parahAdapter);
 		lvPara.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -108,7 +108,7 @@ public class MainActivity extends AbtracActivity implements View.OnClickListener
 		for (int i = 1; i< 61; i++){
 			hizbList.add(String.valueOf(i));
 		}
-		hizbAdapter = new Surah1Adapter(getApplicationContext(), hizbList);
+		hizbAdapter = new HizbAdapter(getApplicationContext(), hizbList);
 		lvHizb.setAdapter(hizbAdapter);
 		lvHizb.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

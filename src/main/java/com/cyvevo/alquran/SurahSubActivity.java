@@ -73,8 +73,8 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 	 * Set true in onPause and false in onResume, so the delayed check skips showing while the
 	 * screen is away.
 	 */
-	boolean interstitialCanceled1;
-	InterstitialAd mInterstitialAd1;
+	boolean interstitialCanceled;
+	InterstitialAd mInterstitialAd;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -98,11 +98,11 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
     	handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!interstitialCanceled1) {					
-					if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-						mInterstitialAd1.show();
-					} else if(mInterstitialAd1 != null && mInterstitialAd1.isLoaded())  {
-						mInterstitialAd1.show();
+				if (!interstitialCanceled) {					
+					if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+						mInterstitialAd.show();
+					} else if(mInterstitialAd != null && mInterstitialAd.isLoaded())  {
+						mInterstitialAd.show();
 						Toast.makeText(getApplicationContext(), "hello123", Toast.LENGTH_SHORT).show();
 					} 
 				}
@@ -448,39 +448,39 @@ public class SurahSubActivity extends AbQuranActivity implements View.OnClickLis
 	    protected void onPause() {
 	    	// Dropping the ad and setting the flag prevents the pending timed check from showing
 	    	// anything after the screen is left.
-	    	mInterstitialAd1 =null;
-			interstitialCanceled1 = true;
+	    	mInterstitialAd =null;
+			interstitialCanceled = true;
 	        super.onPause();
 	        
 	    }
 	 @Override
 		protected void onResume() {
 			// Each resume clears the flag and builds a fresh ad when a connection is available.
-			interstitialCanceled1 = false;
-			CallNewInsertial1();
+			interstitialCanceled = false;
+			callNewInterstitial();
 			super.onResume();
 		}
 
-		private void requestNewInterstitial1() {
+		private void requestNewInterstitial() {
 			 
 			AdRequest adRequest = new AdRequest.Builder().build();
 
-			// Requires mInterstitialAd1 to be non-null. It is only called right after
-			// CallNewInsertial1 creates it.
-			mInterstitialAd1.loadAd(adRequest);
+			// Requires mInterstitialAd to be non-null. It is only called right after
+			// callNewInterstitial creates it.
+			mInterstitialAd.loadAd(adRequest);
 		}
 		
-		private void CallNewInsertial1() {
+		private void callNewInterstitial() {
 			cd = new ConnectionDetector(this);
 			// When offline, no ad is built, and the field keeps its previous value, which is null
 			// after onPause.
 			if (!cd.isConnectingToInternet()) {
 				return;
 			}
-			mInterstitialAd1 = new InterstitialAd(this);
-			mInterstitialAd1.setAdUnitId(getString(R.string.interstial_ad_unit_id));
-			requestNewInterstitial1();
-			mInterstitialAd1.setAdListener(new AdListener() {
+			mInterstitialAd = new InterstitialAd(this);
+			mInterstitialAd.setAdUnitId(getString(R.string.interstial_ad_unit_id));
+			requestNewInterstitial();
+			mInterstitialAd.setAdListener(new AdListener() {
 
 				@Override
 				public void onAdClosed() {

@@ -37,7 +37,7 @@ public class AbtracActivityTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.freshApp();
-		csp = CSP.getInstant(RuntimeEnvironment.getApplication());
+		csp = CSP.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	private static int rotation() {

@@ -35,7 +35,7 @@ public class AppStartTest {
 		print("Juzz", juzz, R.id.tv_para_name);
 		print("Hizb", hizb, R.id.tv_surah1_name);
 		assertEquals(114, surahs.getCount());
-		assertEquals("1." + main.list1.get(0).getSurahName(), text(surahs, 0, R.id.tv_surah_name1));
+		assertEquals("1." + main.surahList.get(0).getSurahName(), text(surahs, 0, R.id.tv_surah_name1));
 		assertEquals(30, juzz.getCount());
 		assertEquals(60, hizb.getCount());
 	}

@@ -25,7 +25,7 @@ final class AppTestSupport {
 	 * at this test's. AsyncTasks run on the calling thread, their results on the main looper.
 	 */
 	static void freshApp() {
-		CSP.getInstant(RuntimeEnvironment.getApplication());
+		CSP.getInstance(RuntimeEnvironment.getApplication());
 		new CSP(RuntimeEnvironment.getApplication());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}

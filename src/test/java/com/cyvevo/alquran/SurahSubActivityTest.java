@@ -174,13 +174,13 @@ public class SurahSubActivityTest {
 	@Test
 	public void interstitialRunsThroughTheStandInOnlyWhenConnected() {
 		SurahSubActivity reader = open(0);
-		assertNotNull(reader.mInterstitialAd1);
+		assertNotNull(reader.mInterstitialAd);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
 
 		ConnectivityManager connectivity = (ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		reader = open(0);
-		assertNull(reader.mInterstitialAd1);
+		assertNull(reader.mInterstitialAd);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
 	}
 }

@@ -37,7 +37,7 @@ public class QuranAdapter extends BaseAdapter {
 		// fields so either can be changed alone.
 		type = Typefaces.get(context, "font/PDMS_IslamicFont.ttf");
 		typeAbham = Typefaces.get(context, "font/PDMS_IslamicFont.ttf");
-		csp = CSP.getInstant(mContext);
+		csp = CSP.getInstance(mContext);
 	}
 	/**
 	 * Position of the selected ayah; -1 means no selection.

@@ -126,19 +126,19 @@ public class DatabaseHelper {
 		resultCursor.moveToFirst();
 		
 		do {
-            Surah tTaskData = new Surah();
+            Surah surah = new Surah();
             // Columns are read by position, not by the COL_ constants. Index 3 is skipped, and the
             // code expects columns 0, 4 and 6 to hold integer text. A null or non-numeric value
             // makes parseInt throw, which leaves both cursor and database open.
-            tTaskData.setSurahID(Integer.parseInt(resultCursor.getString(0)));
-            tTaskData.setSurahName(resultCursor.getString(1));
-            tTaskData.setSurahEnglish(resultCursor.getString(2));
-            tTaskData.setJuzzNumber(Integer.parseInt(resultCursor.getString(4)));
-            tTaskData.setOrigin(resultCursor.getString(5));
-            tTaskData.setTotalAyat(Integer.parseInt(resultCursor.getString(6)));
+            surah.setSurahID(Integer.parseInt(resultCursor.getString(0)));
+            surah.setSurahName(resultCursor.getString(1));
+            surah.setSurahEnglish(resultCursor.getString(2));
+            surah.setJuzzNumber(Integer.parseInt(resultCursor.getString(4)));
+            surah.setOrigin(resultCursor.getString(5));
+            surah.setTotalAyat(Integer.parseInt(resultCursor.getString(6)));
             
             // adding to surah list
-            allSurahArray.add(tTaskData);
+            allSurahArray.add(surah);
         } while (resultCursor.moveToNext());
 
         resultCursor.close();
@@ -168,17 +168,17 @@ public class DatabaseHelper {
 		resultCursor.moveToFirst();
 		
 		do {
-            Surah tTaskData = new Surah();
+            Surah surah = new Surah();
             // Same column layout and parse rules as getAllSurahs.
-            tTaskData.setSurahID(Integer.parseInt(resultCursor.getString(0)));
-            tTaskData.setSurahName(resultCursor.getString(1));
-            tTaskData.setSurahEnglish(resultCursor.getString(2));
-            tTaskData.setJuzzNumber(Integer.parseInt(resultCursor.getString(4)));
-            tTaskData.setOrigin(resultCursor.getString(5));
-            tTaskData.setTotalAyat(Integer.parseInt(resultCursor.getString(6)));
+            surah.setSurahID(Integer.parseInt(resultCursor.getString(0)));
+            surah.setSurahName(resultCursor.getString(1));
+            surah.setSurahEnglish(resultCursor.getString(2));
+            surah.setJuzzNumber(Integer.parseInt(resultCursor.getString(4)));
+            surah.setOrigin(resultCursor.getString(5));
+            surah.setTotalAyat(Integer.parseInt(resultCursor.getString(6)));
             
             // adding to surah list
-            allSurahArray.add(tTaskData);
+            allSurahArray.add(surah);
         } while (resultCursor.moveToNext());
 
         resultCursor.close();
@@ -209,16 +209,16 @@ public class DatabaseHelper {
 		resultCursor.moveToFirst();
 		
 		do {
-            Parah pData = new Parah();
+            Parah parah = new Parah();
             // Expects columns 0, 2 and 3 to hold integer text. A failed parse throws before the
             // cursor and database are closed.
-            pData.setId(Integer.parseInt(resultCursor.getString(0)));
-            pData.setTitle(resultCursor.getString(1));
-            pData.setSurah(Integer.parseInt(resultCursor.getString(2)));
-            pData.setAyah(Integer.parseInt(resultCursor.getString(3)));
+            parah.setId(Integer.parseInt(resultCursor.getString(0)));
+            parah.setTitle(resultCursor.getString(1));
+            parah.setSurah(Integer.parseInt(resultCursor.getString(2)));
+            parah.setAyah(Integer.parseInt(resultCursor.getString(3)));
             
             // adding to parah list
-            allParahArray.add(pData);
+            allParahArray.add(parah);
         } while (resultCursor.moveToNext());
 
         resultCursor.close();
@@ -249,26 +249,26 @@ public class DatabaseHelper {
 		resultCursor.moveToFirst();
 		
 		do {
-            Quran tTaskData = new Quran();
+            Quran quran = new Quran();
             // Shared layout for QuranTable: 0 id, 1 surah, 2 ayat, 3 bookmark flag, 4 note, 5
             // Arabic, 6 translation, 7 text.
-            tTaskData.setId(Integer.parseInt(resultCursor.getString(0)));
-            tTaskData.setSurahNumber(Integer.parseInt(resultCursor.getString(1)));
-            tTaskData.setAyatNumber(Integer.parseInt(resultCursor.getString(2)));
+            quran.setId(Integer.parseInt(resultCursor.getString(0)));
+            quran.setSurahNumber(Integer.parseInt(resultCursor.getString(1)));
+            quran.setAyatNumber(Integer.parseInt(resultCursor.getString(2)));
             
             // Only the value 1 counts as bookmarked. Any other integer gives false, while null or
             // non-numeric text throws.
             if (Integer.parseInt(resultCursor.getString(3))== 1)
-            	tTaskData.setBookmark(true);
+            	quran.setBookmark(true);
             else
-            	tTaskData.setBookmark(false);
-            tTaskData.setNoteString(resultCursor.getString(4));
-            tTaskData.setAyatArabic(resultCursor.getString(5));
-            tTaskData.setAyahTranslation(resultCursor.getString(6));
-            tTaskData.setAyahText(resultCursor.getString(7));
+            	quran.setBookmark(false);
+            quran.setNoteString(resultCursor.getString(4));
+            quran.setAyatArabic(resultCursor.getString(5));
+            quran.setAyahTranslation(resultCursor.getString(6));
+            quran.setAyahText(resultCursor.getString(7));
             
             // adding to verse list
-            allQuranArray.add(tTaskData);
+            allQuranArray.add(quran);
         } while (resultCursor.moveToNext());
 
         resultCursor.close();
@@ -281,12 +281,12 @@ public class DatabaseHelper {
     
 
   //getting quran verses by Hizb
-    public ArrayList<Quran> getQuransByHizbNum(int HizbNum) {
+    public ArrayList<Quran> getQuransByHizbNum(int hizbNum) {
     	ArrayList<Quran> allQuranArray = new ArrayList<Quran>();
  
 		// Results are ordered by id rather than by surah and ayat, so verse order follows the row
 		// ids.
-		String selectQuery = "select * from QuranTable WHERE " + "HizbNum" + " = '" + HizbNum + "' ORDER BY id" + " ASC;";
+		String selectQuery = "select * from QuranTable WHERE " + "HizbNum" + " = '" + hizbNum + "' ORDER BY id" + " ASC;";
  
         database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
         Cursor resultCursor = database.rawQuery(selectQuery, null);
@@ -301,22 +301,22 @@ public class DatabaseHelper {
 		resultCursor.moveToFirst();
 		
 		do {
-            Quran tTaskData = new Quran();
-            tTaskData.setId(Integer.parseInt(resultCursor.getString(0)));
-            tTaskData.setSurahNumber(Integer.parseInt(resultCursor.getString(1)));
-            tTaskData.setAyatNumber(Integer.parseInt(resultCursor.getString(2)));
+            Quran quran = new Quran();
+            quran.setId(Integer.parseInt(resultCursor.getString(0)));
+            quran.setSurahNumber(Integer.parseInt(resultCursor.getString(1)));
+            quran.setAyatNumber(Integer.parseInt(resultCursor.getString(2)));
             
             if (Integer.parseInt(resultCursor.getString(3))== 1)
-            	tTaskData.setBookmark(true);
+            	quran.setBookmark(true);
             else
-            	tTaskData.setBookmark(false);
-            tTaskData.setNoteString(resultCursor.getString(4));
-            tTaskData.setAyatArabic(resultCursor.getString(5));
-            tTaskData.setAyahTranslation(resultCursor.getString(6));
-            tTaskData.setAyahText(resultCursor.getString(7));
+            	quran.setBookmark(false);
+            quran.setNoteString(resultCursor.getString(4));
+            quran.setAyatArabic(resultCursor.getString(5));
+            quran.setAyahTranslation(resultCursor.getString(6));
+            quran.setAyahText(resultCursor.getString(7));
             
             // adding to verse list
-            allQuranArray.add(tTaskData);
+            allQuranArray.add(quran);
         } while (resultCursor.moveToNext());
 
         resultCursor.close();
@@ -347,22 +347,22 @@ public class DatabaseHelper {
 		resultCursor.moveToFirst();
 		
 		do {
-            Quran tTaskData = new Quran();
-            tTaskData.setId(Integer.parseInt(resultCursor.getString(0)));
-            tTaskData.setSurahNumber(Integer.parseInt(resultCursor.getString(1)));
-            tTaskData.setAyatNumber(Integer.parseInt(resultCursor.getString(2)));
+            Quran quran = new Quran();
+            quran.setId(Integer.parseInt(resultCursor.getString(0)));
+            quran.setSurahNumber(Integer.parseInt(resultCursor.getString(1)));
+            quran.setAyatNumber(Integer.parseInt(resultCursor.getString(2)));
             
             if (Integer.parseInt(resultCursor.getString(3))== 1)
-            	tTaskData.setBookmark(true);
+            	quran.setBookmark(true);
             else
-            	tTaskData.setBookmark(false);
-            tTaskData.setNoteString(resultCursor.getString(4));
-            tTaskData.setAyatArabic(resultCursor.getString(5));
-            tTaskData.setAyahTranslation(resultCursor.getString(6));
-            tTaskData.setAyahText(resultCursor.getString(7));
+            	quran.setBookmark(false);
+            quran.setNoteString(resultCursor.getString(4));
+            quran.setAyatArabic(resultCursor.getString(5));
+            quran.setAyahTranslation(resultCursor.getString(6));
+            quran.setAyahText(resultCursor.getString(7));
             
             // adding to verse list
-            allQuranArray.add(tTaskData);
+            allQuranArray.add(quran);
         } while (resultCursor.moveToNext());
 
         resultCursor.close();
@@ -381,15 +381,15 @@ public class DatabaseHelper {
     public void addBookmark(int id, String noteText) {
         database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
 		
-		ContentValues contentValues2 = new ContentValues();
+		ContentValues contentValues = new ContentValues();
 
-		contentValues2.put("isBookmark", 1);
-		contentValues2.put("noteString", noteText);
+		contentValues.put("isBookmark", 1);
+		contentValues.put("noteString", noteText);
 
 		// update the verse row
 		String where = "id=?";
 		String[] whereArgs = { String.valueOf(id) };
-		database.update("QuranTable", contentValues2, where, whereArgs);
+		database.update("QuranTable", contentValues, where, whereArgs);
 		database.close();
     }
     
@@ -401,17 +401,17 @@ public class DatabaseHelper {
     public void deleteBookmark(int id) {
         database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
 		
-		ContentValues contentValues2 = new ContentValues();
+		ContentValues contentValues = new ContentValues();
 
-		contentValues2.put("isBookmark", 0);
+		contentValues.put("isBookmark", 0);
 		// Storing "" instead of null means getQuransBySurahNum and the other verse queries read
 		// back an empty note rather than null.
-		contentValues2.put("noteString", "");
+		contentValues.put("noteString", "");
 
 		// update the verse row
 		String where = "id=?";
 		String[] whereArgs = { String.valueOf(id) };
-		database.update("QuranTable", contentValues2, where, whereArgs);
+		database.update("QuranTable", contentValues, where, whereArgs);
 		database.close();
     }
 

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 /**
  * Adapter for a list of plain name strings, each drawn on one of two backgrounds.
  */
-public class Surah1Adapter extends BaseAdapter {
+public class HizbAdapter extends BaseAdapter {
 
 	private ArrayList<String> data;
 	private LayoutInflater l_Inflater;
 	private Context mContext;
 	
-	public Surah1Adapter(Context context, ArrayList<String> results){
+	public HizbAdapter(Context context, ArrayList<String> results){
 		mContext = context;
 		data = results;
 	    l_Inflater = LayoutInflater.from(context);
@@ -47,23 +47,23 @@ public class Surah1Adapter extends BaseAdapter {
         if (convertView == null){
         	convertView = l_Inflater.inflate(R.layout.item_surah1_1, null);
             holder = new ViewHolder();
-            holder.tvSurahName1 = (TextView)convertView.findViewById(R.id.tv_surah1_name);
+            holder.tvHizbName = (TextView)convertView.findViewById(R.id.tv_surah1_name);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tvSurahName1.setText(name);
+        holder.tvHizbName.setText(name);
         // Names longer than two characters once trimmed, such as "abc", get hizab1; shorter ones,
         // such as "12", get hizab. Both branches set a background so recycled rows don't keep the
         // old one.
         if(name.trim().length() >2){
-        	holder.tvSurahName1.setBackgroundResource(R.drawable.hizab1);
+        	holder.tvHizbName.setBackgroundResource(R.drawable.hizab1);
         }else{
-        	holder.tvSurahName1.setBackgroundResource(R.drawable.hizab);
+        	holder.tvHizbName.setBackgroundResource(R.drawable.hizab);
         }
         return convertView;
     }
     static class ViewHolder{
-    	TextView tvSurahName1;
+    	TextView tvHizbName;
     }
 }

@@ -15,13 +15,13 @@ import java.util.ArrayList;
 /**
  * Adapter for the parah list; each row shows only the parah's id number.
  */
-public class Surah2Adapter extends BaseAdapter {
+public class ParahAdapter extends BaseAdapter {
 
 	private ArrayList<Parah> data;
 	private LayoutInflater l_Inflater;
 	private Context mContext;
 	
-	public Surah2Adapter(Context context, ArrayList<Parah> results){
+	public ParahAdapter(Context context, ArrayList<Parah> results){
 		mContext = context;
 		data = results;
 		l_Inflater = LayoutInflater.from(context);
