@@ -32,7 +32,7 @@ public class AbtracActivity extends AppCompatActivity {
         // Writing ACCELEROMETER_ROTATION needs both permissions; without them it requests them and
         // the value is written later in the result callbacks.
         if (checkPermissions())
-            android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, csp.getInt(CSP.st_oren));
+            Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, csp.getInt(CSP.st_oren));
         else requestPermissions();
     }
 
@@ -76,7 +76,7 @@ public class AbtracActivity extends AppCompatActivity {
                 return;
             }
 
-            android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, csp.getInt(CSP.st_oren));
+            Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, csp.getInt(CSP.st_oren));
 
 
         }
@@ -87,7 +87,7 @@ public class AbtracActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 12) {
             if (checkPermissions())
-                android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, csp.getInt(CSP.st_oren));
+                Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, csp.getInt(CSP.st_oren));
 
         }
     }
@@ -101,7 +101,7 @@ public class AbtracActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if(checkPermissions())
-            android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, csp.getInt(CSP.st_oren));
+            Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, csp.getInt(CSP.st_oren));
         else requestPermissions();
     }
 }
