@@ -62,6 +62,11 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 	QuranAdapter adapter;
 	
 	/**
+	 * Every surah, read once; setView names the surah of the first verse shown from it.
+	 */
+	ArrayList<Surah> surahs;
+	
+	/**
 	 * A 1-based hizb number, which the previous and next buttons keep within 1 to 60.
 	 */
 	int iHizbNum = 0;
@@ -96,6 +101,7 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 		// position 0, so every handler subtracts 1 to get a row index.
 		lvQuran.addHeaderView(listHeader, null, false);
 		
+		surahs = databaseHelper.getAllSurahs();
 		quranHizbList = new ArrayList<Quran>();
 		new DoGetNewQuranHizb().execute();
 		
@@ -393,7 +399,7 @@ public class HizbActivity extends AbQuranActivity implements View.OnClickListene
 	 */
 	private void setView() {
 		if (quranHizbList.size() > 0) {
-			Surah s = databaseHelper.getAllSurahs().get(quranHizbList.get(0).getSurahNumber() - 1);
+			Surah s = surahs.get(quranHizbList.get(0).getSurahNumber() - 1);
 			int resID = getResources().getIdentifier("sname_" + s.getSurahID(), "drawable",
 					getPackageName());
 			imgSurahName.setImageResource(resID);
